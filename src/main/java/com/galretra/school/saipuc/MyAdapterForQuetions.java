@@ -1,0 +1,156 @@
+package com.galretra.school.saipuc;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Shows one quiz row per question string. The four answer lists are read at the row's position, so
+ * each must hold at least as many entries as the question list.
+ */
+class MyAdapterForQuetions extends ArrayAdapter<String> {
+    Button buttonConfirmNext;
+    TextView textViewCountDown;
+    TextView Quetion,textViewQuestionCount;
+    RadioButton Answer1, Answer2, Answer3, Answer4;
+    String tvShow;
+    ArrayList<String> stuname;
+    ImageView profile_id;
+    CheckBox checkBox;
+    int position;
+    ArrayList<String> imageArray;
+    ArrayList<String> totalArray;
+    ArrayList<String> ansArray;
+    ArrayList<String> durationArray;
+    private RadioGroup rbGroup;
+
+    private int questionCounter = 0;
+    private int questionCountTotal;
+    private static final long COUNTDOWN_IN_MILLIS = 30000;
+    private CountDownTimer countDownTimer;
+    private long timeLeftInMillis;
+    public MyAdapterForQuetions(Context context, ArrayList<String> qn, ArrayList<String> ansArray, ArrayList<String> totalArray, ArrayList<String> durationArray, ArrayList<String> imageArray) {
+        super(context, R.layout.activity_quiz, qn);
+        this.imageArray=imageArray;
+        this.totalArray=totalArray;
+        this.ansArray=ansArray;
+        this.durationArray=durationArray;
+
+    }
+
+    @NonNull
+    @Override
+    public View getView(final int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+        // A new row is inflated on every call and convertView is not reused, so the view fields
+        // below always point at the most recently built row.
+        convertView = LayoutInflater.from(getContext()).inflate(R.layout.activity_quiz, parent, false);
+        tvShow = getItem(position);
+        Answer1 = convertView.findViewById(R.id.ans1);
+        Answer2 = convertView.findViewById(R.id.ans2);
+        Answer3 = convertView.findViewById(R.id.ans3);
+        Answer4 = convertView.findViewById(R.id.ans4);
+        Quetion = convertView.findViewById(R.id.text_view_question);
+        textViewQuestionCount = convertView.findViewById(R.id.text_view_question_count);
+        textViewCountDown = convertView.findViewById(R.id.text_view_countdown);
+        rbGroup = convertView.findViewById(R.id.radioGender);
+
+        // The question total comes from the size of the answer list, not the question list.
+        questionCountTotal = ansArray.size();
+        buttonConfirmNext = convertView.findViewById(R.id.btnDisplay);
+        showNextQuestion();
+        buttonConfirmNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+                Quetion.setText(tvShow);
+                Answer1.setText(ansArray.get(position));
+                Answer2.setText(totalArray.get(position));
+                Answer3.setText(durationArray.get(position));
+                Answer4.setText(imageArray.get(position));
+                showNextQuestion();
+            }
+
+
+
+
+        });
+        return convertView;
+    }
+    @SuppressLint("SetTextI18n")
+    private void showNextQuestion() {
+        // Once the counter reaches the total, further calls change nothing, so the button keeps
+        // its "Finish" text.
+        if (questionCounter < questionCountTotal) {
+
+            rbGroup.clearCheck();
+            // The counter is raised before it is shown, so the label is 1-based: the first call
+            // shows "Question: 1".
+            questionCounter++;
+            textViewQuestionCount.setText("Question: " + questionCounter);
+            Quetion.setText(tvShow);
+            Answer1.setText(ansArray.get(position));
+            Answer2.setText(totalArray.get(position));
+            Answer3.setText(durationArray.get(position));
+            Answer4.setText(imageArray.get(position));
+
+            startCountDown();
+            // The counter has already been raised, so reaching the total here means the last
+            // question is on screen.
+            if (questionCounter < questionCountTotal) {
+                buttonConfirmNext.setText("Next");
+            } else {
+                buttonConfirmNext.setText("Finish");
+            }
+        }
+    }
+    private void startCountDown() {
+        // Ticks once a second. Each tick hands over the remaining milliseconds, which are stored
+        // so the text is drawn from the current value.
+        countDownTimer = new CountDownTimer(timeLeftInMillis, 1000) {
+            @Override
+            public void onTick(long l) {
+                timeLeftInMillis = l;
+                updateCountDownText();
+            }
+
+            @Override
+            public void onFinish() {
+                timeLeftInMillis = 0;
+                updateCountDownText();
+            }
+        }.start();
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void updateCountDownText() {
+        // Example: 75000 ms is 75 s, shown as "01:15".
+        int minutes = (int) (timeLeftInMillis / 1000) / 60;
+        int seconds = (int) (timeLeftInMillis / 1000) % 60;
+        String timeFormatted = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
+        textViewCountDown.setText(timeFormatted);
+        // Under 10 seconds left the countdown turns red, otherwise blue.
+        if (timeLeftInMillis < 10000) {
+            textViewCountDown.setTextColor(Color.RED);
+        } else {
+            textViewCountDown.setTextColor(Color.BLUE);
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package com.galretra.school.saipuc;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists each subject that has online classes for the stored class and section once, and opens
+ * ViewOnlineClass for the subject tapped.
+ */
+public class SubjectOnlineClass extends AppCompatActivity {
+    ArrayList<String> examTypeArrayList = new ArrayList<>();
+    ArrayList<String> fromdate = new ArrayList<>();
+
+    LinearLayout layout1;
+    String jsonString, tvShowPicked, jsonDateFrom, studentId, jsonExamType, schoolNameString, jsonSchoolName, jsonExamTimeUrl,
+            studentClassString, circularString, jsonClass, schoolCodeString, studentSectionString, urls;
+    SharedPreferences prefs;
+
+    Toolbar toolbar;
+
+
+    @Override
+    protected void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
+
+        setContentView( R.layout.activity_subject_online_class );
+
+
+        Bundle bundle = getIntent().getExtras();
+        // Without intent extras nothing below runs: no toolbar setup and no request, so the
+        // loading indicator stays up. Missing preferences fall back to their own key names.
+        if (bundle != null) {
+            studentId = bundle.getString( "id" );
+            prefs = PreferenceManager.getDefaultSharedPreferences( this );
+            schoolCodeString = prefs.getString( "school_code", "school_code" );
+            schoolNameString = prefs.getString( "SCHOOLNAME", "SCHOOLNAME" );
+            studentClassString = prefs.getString( "jsonClass", "jsonClass" );
+            studentSectionString = prefs.getString( "jsonSection", "jsonSection" );
+            jsonExamTimeUrl = prefs.getString( "jsonExamTimeUrl", "jsonExamTimeUrl" );
+            circularString = prefs.getString( "jsonurl", "url" ) + "/json_code_online_class.php";
+
+            // doInBackground replaces this value before any request is sent.
+            urls = circularString + "?class=" + studentClassString + "&section=" + studentSectionString;
+            // A stored "id" takes precedence; the intent extra is used only when no "id" is saved.
+            studentId = prefs.getString( "id", studentId );
+
+            toolbar = (Toolbar) findViewById( R.id.toolbar_for_Me );
+            setSupportActionBar( toolbar );
+            toolbar.setTitleTextColor( Color.WHITE );
+            getSupportActionBar().setHomeButtonEnabled( true );
+
+            prefs = PreferenceManager.getDefaultSharedPreferences( this );
+            getSupportActionBar().setTitle( getString( R.string.title ) );
+
+
+            try {
+                data();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        prefs = PreferenceManager.getDefaultSharedPreferences( this );
+        String twstring = prefs.getString( "idd", "idd" );
+
+        if (twstring.equals( "1" )) {
+            Intent frm = new Intent( this, Studentdashboard.class );
+
+            frm.putExtra( "mobile", prefs.getString( "mobile", "mobile" ) );
+            frm.putExtra( "id", studentId );
+            frm.putExtra( "jsonClass", prefs.getString( "jsonClass", "jsonClass" ) );
+            frm.putExtra( "jsonSection", prefs.getString( "jsonSection", "jsonSection" ) );
+            frm.putExtra( "school_code", prefs.getString( "school_code", "school_code" ) );
+
+
+            startActivity( frm );
+
+        }
+    }
+
+
+    private void data() throws IOException, JSONException {
+
+        final Map<String, String> hashMap = new HashMap<String, String>();
+        // The POST body holds one field, "ids", whose value is a single space.
+        hashMap.put( "ids", " " );
+
+
+        new AsyncTask<Void, Void, String>() {
+
+            @Override
+            protected String doInBackground( Void... params ) {
+                String value = "";
+
+                // Only spaces and plus signs are escaped, so class "II PUC" with section "A+"
+                // gives class=II%20PUC&section=A%2B. Other characters go out unchanged.
+                urls = prefs.getString( "jsonurl", "url" ) + "/json_code_online_class.php?class=" + studentClassString + "&section=" + studentSectionString;
+
+                urls = urls.replace( " ", "%20" );
+                urls = urls.replace( "+", "%2B" );
+                Log.d( "urls", urls );
+
+                try {
+                    HttpRequest req = new HttpRequest( urls );
+                    value = req.prepare( HttpRequest.Method.POST ).withData( hashMap ).sendAndReadString();
+                } catch (Exception e) {
+                    // On any failure the exception message becomes the result. It then fails JSON
+                    // parsing and brings up the exit dialog.
+                    value = e.getMessage();
+                }
+                return value;
+            }
+
+            @Override
+            protected void onPostExecute( String result ) {
+
+                // Every row must carry both n_sub and n_date, or getString throws and the exit
+                // dialog is shown.
+                String[] projectionArgs = new String[]{"n_sub", "n_date"};
+
+
+                try {
+                    JSONObject json1 = new JSONObject( result );
+                    JSONArray jArray = json1.getJSONArray( "video" );
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject row = jArray.getJSONObject( i );
+
+
+                        jsonExamType = row.getString( projectionArgs[0] );
+                        jsonDateFrom = row.getString( projectionArgs[1] );
+
+                        // fromdate gets one entry per row, repeats included, while the subject
+                        // list skips repeats. With a repeated subject the two lists differ in
+                        // length and in what each position holds.
+                        fromdate.add( jsonDateFrom );
+                        if (!examTypeArrayList.contains( jsonExamType ))
+                            examTypeArrayList.add( jsonExamType );
+                    }
+
+                    MyAdapterForOnlineType examTypeAdapter = new MyAdapterForOnlineType( SubjectOnlineClass.this, examTypeArrayList, fromdate );
+                    ListView examTypeListView = (ListView) findViewById( R.id.grid_view_image_text );
+
+                    findViewById( R.id.loading_progress_xml ).setVisibility( View.GONE );
+
+                    examTypeListView.setAdapter( examTypeAdapter );
+                    // This view is shown instead of the list when the video array is empty.
+                    examTypeListView.setEmptyView( findViewById( R.id.emptyElement ) );
+                    examTypeListView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
+                            tvShowPicked = String.valueOf( parent.getItemAtPosition( position ) );
+                            Intent intent = new Intent( SubjectOnlineClass.this, ViewOnlineClass.class );
+                            intent.putExtra( "school_code", schoolCodeString );
+                            intent.putExtra( "school_name", schoolNameString );
+                            intent.putExtra( "jsonClass", studentClassString );
+                            intent.putExtra( "jsonSection", studentSectionString );
+                            intent.putExtra( "SubjectName", tvShowPicked );
+                            startActivity( intent );
+
+                        }
+                    } );
+
+                } catch (JSONException e) {
+                    // The dialog can't be cancelled, so EXIT is the only way out. It sends the
+                    // user to the home screen, finishes this activity and ends the whole process.
+                    new AlertDialog.Builder( SubjectOnlineClass.this )
+                            .setTitle( "Alert!!" )
+                            .setMessage( "Some thing went wrong" )
+                            .setCancelable( false )
+                            .setPositiveButton( " EXIT ", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick( DialogInterface dialog, int which ) {
+                                    Intent startMain = new Intent( Intent.ACTION_MAIN );
+                                    startMain.addCategory( Intent.CATEGORY_HOME );
+                                    startMain.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+                                    startMain.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TASK );
+                                    startMain.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
+
+                                    startActivity( startMain );
+                                    finish();
+                                    System.exit( 0 );
+                                }
+                            } )
+                            .create()
+                            .show();
+
+                    e.printStackTrace();
+                }
+
+
+            }
+        }.execute();
+    }
+}
