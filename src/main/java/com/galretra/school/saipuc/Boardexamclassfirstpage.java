@@ -47,4 +47,17 @@ public class Boardexamclassfirstpage extends AppCompatActivity {
         intent.putExtra("jsonSubject", tvShowPicked);
         startActivity(intent);
     }
+
+    /**
+     * Same extras as ministudioclass, sent to Boardexamclassvfx instead.
+     */
+    public void vfxclasses(View view) {
+        Intent intent = new Intent(this, Boardexamclassvfx.class);
+        intent.putExtra("school_code", schoolCodeString);
+        intent.putExtra("school_name", schoolNameString);
+        intent.putExtra("jsonClass", studentClassString);
+        intent.putExtra("jsonSection", studentSectionString);
+        intent.putExtra("jsonSubject", tvShowPicked);
+        startActivity(intent);
+    }
 }

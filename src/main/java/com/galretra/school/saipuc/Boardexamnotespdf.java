@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Lists each distinct subject that has student notes for the class. Tapping a subject opens
- * Boardexampdfnotes2 for it.
+ * NotesFromTeacherMenu for it.
  */
 public class Boardexamnotespdf extends AppCompatActivity {
     SharedPreferences prefs;
@@ -167,7 +167,7 @@ public class Boardexamnotespdf extends AppCompatActivity {
                                                             // The clicked subject name is passed on as
                                                             // "SubjectName".
                                                             tvShowPicked = String.valueOf(adapterView.getItemAtPosition(i));
-                                                            Intent intent = new Intent(Boardexamnotespdf.this, Boardexampdfnotes2.class);
+                                                            Intent intent = new Intent(Boardexamnotespdf.this, NotesFromTeacherMenu.class);
                                                             intent.putExtra("school_code", schoolCodeString);
                                                             intent.putExtra("school_name", schoolNameString);
                                                             intent.putExtra("jsonClass", studentClassString);

@@ -110,7 +110,7 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.title));
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        urls = prefs.getString("jsonurl", "url") + "/entranceexamnotes.php?className=" + studentClassString + "&section=" + studentSectionString + "&subject=" + subjctName;
+        urls = prefs.getString("jsonurl", "url") + script() + "?className=" + studentClassString + "&section=" + studentSectionString + "&subject=" + subjctName;
 
         // Only spaces and plus signs are percent-encoded. "+" becomes %2B so it is not read as a
         // space in the query. For example, "Class 11+" becomes "Class%2011%2B".
@@ -125,6 +125,13 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * The server script that lists the notes files.
+     */
+    protected String script() {
+        return "/entranceexamnotes.php";
     }
 
     @Override
@@ -216,7 +223,7 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                     }
 
 
-                    MyAdapterForNotes adapter = new MyAdapterForNotes(NotesFromTeacherMenuentrance.this, imageRealNameList, imageNameList);
+                    MyAdapterForCircPdf adapter = new MyAdapterForCircPdf(NotesFromTeacherMenuentrance.this, imageRealNameList, imageNameList);
                     ListView gridView = findViewById(R.id.grid_view_image_text);
                     // The progress view is hidden only when parsing succeeds.
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class NotificationLoading extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent nextscreen = new Intent(NotificationLoading.this, DashBoard.class);
+        Intent nextscreen = new Intent(NotificationLoading.this, Studentdashboard.class);
 // Sending data to another Activity
         nextscreen.putExtra("id", idString);
 
@@ -249,7 +249,7 @@ public class NotificationLoading extends AppCompatActivity {
                     startActivity(intent4);
                 } else if ("ExamMarks Notification".equals(circular)) {
 
-                    Intent i1 = new Intent(NotificationLoading.this, ExamMarksMenu.class);
+                    Intent i1 = new Intent(NotificationLoading.this, ViewExam.class);
 
                     i1.putExtra("school_code", schoolCode);
                     i1.putExtra("school_name", jsonSchoolName);
@@ -347,7 +347,7 @@ public class NotificationLoading extends AppCompatActivity {
 
                 else if ("School Circular Notification".equals(circular)) {
 
-                    Intent i1 = new Intent(NotificationLoading.this, ViewCircularsMenuAll.class);
+                    Intent i1 = new Intent(NotificationLoading.this, ViewCircularsMenu.class);
 
                     i1.putExtra("school_code", schoolCode);
                     i1.putExtra("school_name", jsonSchoolName);
@@ -425,7 +425,7 @@ public class NotificationLoading extends AppCompatActivity {
 
                   else if ("Online Exam Notification".equals(circular)) {
 
-                    Intent i1 = new Intent(NotificationLoading.this, OnlineExam.class);
+                    Intent i1 = new Intent(NotificationLoading.this, SelectSubjectTest.class);
 
                     i1.putExtra("school_code", schoolCode);
                     i1.putExtra("school_name", jsonSchoolName);
@@ -435,7 +435,7 @@ public class NotificationLoading extends AppCompatActivity {
 
                 }
                 else {
-                    Intent i1 = new Intent(NotificationLoading.this, DashBoard.class);
+                    Intent i1 = new Intent(NotificationLoading.this, Studentdashboard.class);
 
                     i1.putExtra("school_code", schoolCode);
                     i1.putExtra("school_name", jsonSchoolName);
@@ -457,7 +457,7 @@ public class NotificationLoading extends AppCompatActivity {
         catch (JSONException je) {
             // Reached when an entry lacks a key or is not an object. Entries before the failing
             // one have already started their screens.
-            Intent i1 = new Intent(NotificationLoading.this, DashBoard.class);
+            Intent i1 = new Intent(NotificationLoading.this, Studentdashboard.class);
 
             i1.putExtra("school_code", schoolCode);
             i1.putExtra("school_name", jsonSchoolName);

@@ -115,7 +115,7 @@ public class SplashMain extends AppCompatActivity {
             String activity = prefs.getString("idd", "idd");
             if (activity.equals("1"))
             {
-                Intent in1 = new Intent(SplashMain.this, DashBoard.class);
+                Intent in1 = new Intent(SplashMain.this, Studentdashboard.class);
                 in1.putExtra("mobile", prefs.getString("mobile", "mobile"));
                 in1.putExtra("password", prefs.getString("password", "password"));
                 in1.putExtra("school_code", prefs.getString("school_code", "school_code"));
@@ -131,7 +131,7 @@ public class SplashMain extends AppCompatActivity {
             }
             else if(activity.equals("5"))
             {
-                Intent in1 = new Intent(SplashMain.this, DashBoardChairman.class);
+                Intent in1 = new Intent(SplashMain.this, DashBoardAdmin.class);
                 in1.putExtra("mobile", prefs.getString("mobile", "mobile"));
                 in1.putExtra("password", prefs.getString("password", "password"));
                 in1.putExtra("school_code", prefs.getString("school_code", "school_code"));
@@ -139,7 +139,7 @@ public class SplashMain extends AppCompatActivity {
             }
             else if (activity.equals("4"))
             {
-                Intent in1 = new Intent(SplashMain.this, FirstPageAcceptUrlTeacher.class);
+                Intent in1 = new Intent(SplashMain.this, DashBoardTeacher.class);
                 in1.putExtra("t_mobile", prefs.getString("t_mobile", "t_mobile"));
                 in1.putExtra("t_password", prefs.getString("t_password", "t_password"));
                 in1.putExtra("school_code", prefs.getString("school_code", "school_code"));

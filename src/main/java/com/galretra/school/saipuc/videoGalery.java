@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.galretra.school.saipuc.Adapters.VideoListAdapter;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 
 import java.io.IOException;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Lists videos from json_code_youtube.php for the class and section stored in preferences, using
- * VideoListAdapter.
+ * VimeoList.
  */
 public class videoGalery extends YouTubeBaseActivity {
     ListView recyclerView;
@@ -37,7 +36,7 @@ public class videoGalery extends YouTubeBaseActivity {
     private ArrayList<String> linklist = new ArrayList<>();
 
     private int currentlySelectedPosition;
-    private VideoListAdapter theAdapter;
+    private VimeoList theAdapter;
     SharedPreferences prefs;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +111,7 @@ public class videoGalery extends YouTubeBaseActivity {
                     // The spinner is hidden only when parsing succeeds.
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
 
-                    theAdapter = new VideoListAdapter(videoGalery.this, linklist, dateList, subjectList);
+                    theAdapter = new VimeoList(videoGalery.this, linklist, dateList, subjectList);
 
                     recyclerView.setAdapter(theAdapter);
                 } catch (JSONException e) {

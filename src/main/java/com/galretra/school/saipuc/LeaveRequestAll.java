@@ -1,0 +1,6 @@
+package com.galretra.school.saipuc;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class LeaveRequestAll extends AppCompatActivity {
+}
