@@ -1,0 +1,68 @@
+package com.galretra.school.saipuc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+public class PushTest extends AppTest {
+    /** Hands the service a notification message with this title and returns the intent its notification's tap sends. */
+    private static Intent push(String title) {
+        Bundle data = new Bundle();
+        data.putString("gcm.n.e", "1");
+        data.putString("gcm.n.title", title);
+        data.putString("gcm.n.body", "Open the app");
+        Robolectric.setupService(MyFirebaseMessageservice.class).onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getNotification(0);
+        assertEquals(title, shadowOf(posted).getContentTitle());
+        return shadowOf(posted.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void attendanceAndBirthdayNotificationsOpenTheirScreens() {
+        login("1");
+        ActivityController<SplashMain> splash = Robolectric.buildActivity(SplashMain.class).setup();
+        // the app is open at its home when the message comes
+        idleUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        assertEquals(Studentdashboard.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        splash.newIntent(push("Attendance Notification"));
+        Intent loading = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(NotificationLoading.class.getName(), loading.getComponent().getClassName());
+        NotificationLoading router = Robolectric.buildActivity(NotificationLoading.class, loading).setup().get();
+        idleUntil(() -> shadowOf(router).peekNextStartedActivity() != null);
+        Intent screen = shadowOf(router).getNextStartedActivity();
+        assertEquals(ViewStudentAttendance.class.getName(), screen.getComponent().getClassName());
+        ListView months = Robolectric.buildActivity(ViewStudentAttendance.class, screen).setup().get().findViewById(R.id.grid_view_image_text);
+        idleUntil(() -> months.getAdapter() != null);
+        assertEquals(2, months.getAdapter().getCount());
+
+        splash.newIntent(push("Happy Birthday"));
+        Intent bday = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(BirthDay.class.getName(), bday.getComponent().getClassName());
+        TextView greeting = Robolectric.buildActivity(BirthDay.class, bday).setup().get().findViewById(R.id.greeting);
+        assertEquals("Happy Birthday", greeting.getText().toString());
+    }
+
+    @Test
+    public void newTokenReachesFirebaseInstanceId() {
+        // as the app's manifest has it (Robolectric does not start the manifest's providers itself); without the
+        // default FirebaseApp and the registrars, onNewToken throws
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.galretra.school.saipuc.firebaseinitprovider");
+        Robolectric.setupService(MyFirebaseMessageservice.class).onNewToken("token");
+    }
+}
