@@ -184,7 +184,7 @@ public class ExaminationDetails extends AppCompatActivity {
                     for (int a = 0; a < jsonArray.length(); a++) {
                         JSONObject Jsonobject = jsonArray.getJSONObject(a);
                         // These fields are overwritten on each pass, so after the loop they hold
-                        // only the last entry's values, and both click handlers send those.
+                        // only the last entry's values, and the submit button sends those.
                         jsonStuName = Jsonobject.getString(tag_json_data[0]);
                         jsonStuId = Jsonobject.getString(tag_json_data[1]);
                         jsonTotal = Jsonobject.getString(tag_json_data[2]);
@@ -216,19 +216,16 @@ public class ExaminationDetails extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-                                    // Only tvShowPicked depends on the clicked position; the
-                                    // extras below come from the fields last set in the parse
-                                    // loop.
                                     tvShowPicked = String.valueOf(parent.getItemAtPosition(position));
                                     Intent intent = new Intent(ExaminationDetails.this, OnlineExamWeb.class);
                                     String class1 = intentclass;
                                     String section1 = intentsection;
                                     String id1 = studentId;
-                                    String  STUNAME = jsonStuName;
-                                    // Here testid is the parsed test_id value, while the submit
+                                    String  STUNAME = lastname.get(position);
+                                    // Here testid is the tapped row's test_id, while the submit
                                     // button sends the testId received in the intent.
-                                    String testid = jsonStuName;
-                                    String testname = jsonStuId;
+                                    String testid = lastname.get(position);
+                                    String testname = stuname.get(position);
                                     String SCHOOLNAME = schoolNameString ;
                                     String SCHOOLCODE = schoolCodeString ;
 

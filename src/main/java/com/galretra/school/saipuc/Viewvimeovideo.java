@@ -1,6 +1,99 @@
 package com.galretra.school.saipuc;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the videos of one subject (SubjectVimeovideo), or of one subject and type (Boardexamclass);
+ * a row tap plays the video in VimeoPlayer.
+ */
 public class Viewvimeovideo extends AppCompatActivity {
+    ArrayList<String> dateList = new ArrayList<>();
+    ArrayList<String> subjectList = new ArrayList<>();
+    ArrayList<String> linklist = new ArrayList<>();
+    ArrayList<String> chatroomlist = new ArrayList<>();
+    ArrayList<String> starttimeList = new ArrayList<>();
+    ArrayList<String> endtimeList = new ArrayList<>();
+    ArrayList<String> fulllink = new ArrayList<>();
+    String urls, studentname;
+    SharedPreferences prefs;
+    Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_subject_vimeo_video);
+        toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
+        setSupportActionBar(toolbar);
+        toolbar.setTitleTextColor(Color.WHITE);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            studentname = extras.getString("SubjectName");
+            String type = extras.getString("type");
+            getSupportActionBar().setTitle(getString(R.string.title));
+            urls = prefs.getString("jsonurl", "url") + "/json_code_vimeo_video.php?class=" + prefs.getString("jsonClass", "jsonClass")
+                    + "&section=" + prefs.getString("jsonSection", "jsonSection") + "&subject=" + studentname + (type == null ? "" : "&type=" + type);
+            urls = urls.replace(" ", "%20");
+            urls = urls.replace("+", "%2B");
+            data();
+        }
+    }
+
+    private void data() {
+        final Map<String, String> map = new HashMap<>();
+        map.put("ids", " ");
+        new AsyncTask<Void, Void, String>() {
+            protected String doInBackground(Void... params) {
+                try {
+                    return new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
+                } catch (Exception e) {
+                    return e.getMessage();
+                }
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                try {
+                    JSONArray jArray = new JSONObject(result).getJSONArray("video");
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject item = jArray.getJSONObject(i);
+                        dateList.add(item.getString("n_date"));
+                        subjectList.add(item.getString("n_sub"));
+                        endtimeList.add(item.getString("fileUrl"));
+                        starttimeList.add(item.getString("n_id"));
+                        String jsonlink = item.getString("type");
+                        linklist.add(jsonlink);
+                        URI uri = new URI(jsonlink);
+                        chatroomlist.add(uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1));
+                        fulllink.add(uri.getHost() + uri.getPath());
+                    }
+                    findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
+                    ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
+                    listView.setAdapter(new SubjectVimeovideoList(Viewvimeovideo.this, endtimeList, dateList, subjectList, starttimeList, linklist, chatroomlist, studentname, fulllink));
+                    listView.setEmptyView(findViewById(R.id.emptyElement));
+                } catch (JSONException | URISyntaxException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.execute();
+    }
 }
