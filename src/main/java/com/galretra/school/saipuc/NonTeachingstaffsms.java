@@ -1,6 +1,11 @@
 package com.galretra.school.saipuc;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class NonTeachingstaffsms extends AppCompatActivity {
+/**
+ * A message to the non-teaching staff; otherwise the same screen as Teachingstaffsms.
+ */
+public class NonTeachingstaffsms extends Teachingstaffsms {
+    @Override
+    protected String staff() {
+        return "nonteaching";
+    }
 }
