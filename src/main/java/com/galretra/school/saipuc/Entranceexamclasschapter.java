@@ -72,9 +72,11 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
             studentname = extras.getString("SubjectName");
             boardtype = extras.getString("type");
             getSupportActionBar().setTitle(getString(R.string.title));
-            // The subject is appended exactly as it was picked on the previous screen.
+            // The subject is appended as it was picked on the previous screen, with spaces and plus
+            // signs escaped.
             urls = circularString + "?class=" + studentClassString + "&section=" + studentSectionString + "&subject=" + studentname+ "&type=" +boardtype;
-            urls.replace("%20", " ");
+            urls=urls.replace(" ", "%20");
+            urls=urls.replace("+", "%2B");
             Log.d("urls",urls);
 
 

@@ -97,6 +97,16 @@ public class MyAdapterForAssignDelete extends ArrayAdapter<String> {
                 teacherName.setText(messageArray.get(position));
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setView(messageView);
+                builder.setNegativeButton(" Cancel ", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        Intent startMain = new Intent(Intent.ACTION_MAIN);
+                        startMain.addCategory(Intent.CATEGORY_HOME);
+                        startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getContext().startActivity(startMain);
+                    }
+                });
 
                 final AlertDialog alertDialog = builder.create();
                 // A transparent window background means the inflated layout supplies the only
@@ -106,21 +116,11 @@ public class MyAdapterForAssignDelete extends ArrayAdapter<String> {
 
                 alertDialog.show();
 
-                // The close image inside the layout is the way to dismiss this popup.
+                // The close image inside the layout also dismisses this popup.
                 dismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
-                    }
-                });
-                builder.setNegativeButton(" Cancel ", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-
-                        Intent startMain = new Intent(Intent.ACTION_MAIN);
-                        startMain.addCategory(Intent.CATEGORY_HOME);
-                        startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getContext().startActivity(startMain);
                     }
                 });
             }

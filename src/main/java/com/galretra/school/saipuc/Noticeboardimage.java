@@ -82,9 +82,10 @@ public class Noticeboardimage extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.title));
 
         circulartype = "Images";
-        // The type is fixed to "Images", and the class and section go into the query unencoded.
+        // The type is fixed to "Images"; spaces and plus signs in the class and section are escaped.
         urls = prefs.getString("jsonurl", "url") + "/json_code_circulars.php" + "?class=" + studentClassString + "&section=" + studentSectionString + "&type=" + circulartype;
-        String replace = urls.replace("%20", " ");
+        urls=urls.replace(" ", "%20");
+        urls=urls.replace("+", "%2B");
         Log.d("urls", urls);
         try {
             data();
@@ -227,6 +228,17 @@ public class Noticeboardimage extends AppCompatActivity {
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(Noticeboardimage.this);
 
                             builder.setView(dialogView);
+                            builder.setNegativeButton(" Cancel ", new android.content.DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(android.content.DialogInterface dialog, int which) {
+
+                                    android.content.Intent intent = new android.content.Intent("android.intent.action.MAIN");
+                                    intent.addCategory("android.intent.category.HOME");
+                                    intent.setFlags(268435456);
+                                    startActivity(intent);
+
+                                }
+                            });
                             final android.app.AlertDialog alertDialog = builder.create();
                             // A transparent window background leaves only the layout's own content
                             // visible.
@@ -237,17 +249,6 @@ public class Noticeboardimage extends AppCompatActivity {
                                 @Override
                                 public void onClick(android.view.View v) {
                                     alertDialog.dismiss();
-                                }
-                            });
-                            builder.setNegativeButton(" Cancel ", new android.content.DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(android.content.DialogInterface dialog, int which) {
-
-                                    android.content.Intent intent = new android.content.Intent("android.intent.action.MAIN");
-                                    intent.addCategory("android.intent.category.HOME");
-                                    intent.setFlags(268435456);
-                                    startActivity(intent);
-
                                 }
                             });
 

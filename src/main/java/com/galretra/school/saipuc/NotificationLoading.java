@@ -465,6 +465,7 @@ public class NotificationLoading extends AppCompatActivity {
             i1.putExtra("id", idString);
             i1.putExtra("section", section);
             i1.putExtra("mobile", mobile);
+            startActivity(i1);
             je.printStackTrace();
         }
 

@@ -235,8 +235,8 @@ public class SelectExamQuetion extends AppCompatActivity {
                             bundle.putString("class", intentclass);
                             bundle.putString("section", intentsection);
                             bundle.putString("id", studentId);
-                            bundle.putString("STUNAME", jsonStuName);
-                            bundle.putString("testid", jsonStuName);
+                            bundle.putString("STUNAME", testid);
+                            bundle.putString("testid", testid);
                             bundle.putString("testname", jsonStuId);
                             bundle.putString("SCHOOLNAME", schoolNameString);
                             bundle.putString("SCHOOLCODE", schoolCodeString);

@@ -119,7 +119,7 @@ public class TeachTab extends AppCompatActivity {
             protected void onPostExecute(String json) {
 
                 // The fields below are read by index, so reordering this array shifts which value
-                // lands in which field. Index 5 is the address that is displayed.
+                // lands in which field. Index 6 is the address that is displayed.
                 final String []jsonKeys = {"t_fname", "t_lname", "t_fathername", "t_mothername", "t_dob", "t_tadd",
                        "t_padd", "t_mobile", "t_email", "post", "sub", "final_file"};
 
@@ -142,7 +142,7 @@ public class TeachTab extends AppCompatActivity {
                         jsonFatherName = teacherInfo.getString(jsonKeys[2]);
                         jsonMotherName = teacherInfo.getString(jsonKeys[3]);
                         jsonDob = teacherInfo.getString(jsonKeys[4]);
-                        jsonAddress= teacherInfo.getString(jsonKeys[5]);
+                        jsonAddress= teacherInfo.getString(jsonKeys[6]);
                         jsonSex = teacherInfo.getString(jsonKeys[6]);
                         jsonMobileNumber = teacherInfo.getString(jsonKeys[7]);
                         jsonemail = teacherInfo.getString(jsonKeys[8]);

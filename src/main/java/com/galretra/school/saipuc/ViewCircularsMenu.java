@@ -89,10 +89,11 @@ public class ViewCircularsMenu extends AppCompatActivity {
 					"jsonSection");
 			getSupportActionBar().setTitle(getString(R.string.title));
 			circulartype = "Message";
-			// Filters go in the query string as they are, for example
+			// Filters go in the query string, spaces and plus signs escaped, for example
 			// "?class=10&section=A&type=Message". The POST body still carries "ids".
 			urls = prefs.getString("jsonurl", "url")+"/json_code_circulars.php?class="+studentClassString+"&section="+studentSectionString+"&type="+circulartype;
-			urls.replace("%20", " ");
+			urls=urls.replace(" ", "%20");
+			urls=urls.replace("+", "%2B");
 			Log.d("urls",urls);
 			
 			

@@ -87,10 +87,11 @@ public class Viewvimeovideorevisit extends AppCompatActivity {
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
             studentname = extras.getString("SubjectName");
             getSupportActionBar().setTitle(getString(R.string.title));
-            // Class, section and subject are joined into the query as they are; "subject" takes
-            // the "SubjectName" extra.
+            // Class, section and subject are joined into the query, with spaces and plus signs
+            // escaped; "subject" takes the "SubjectName" extra.
             urls = circularString+"?class="+studentClassString+"&section="+studentSectionString+"&subject="+studentname;
-            urls.replace("%20", " ");
+            urls=urls.replace(" ", "%20");
+            urls=urls.replace("+", "%2B");
 
             Log.d("urls", urls);
             try {

@@ -72,10 +72,11 @@ public class vfxboardclasschapter extends AppCompatActivity {
             studentname = extras.getString("SubjectName");
             boardtype = extras.getString("type");
             getSupportActionBar().setTitle(getString(R.string.title));
-            // Values are appended as they are. Class "10", section "A" and subject "Maths" give
-            // ".../json_code_board_vfx.php?class=10&section=A&subject=Maths".
+            // Values are appended with spaces and plus signs escaped. Class "10", section "A" and
+            // subject "Maths" give ".../json_code_board_vfx.php?class=10&section=A&subject=Maths".
             urls = circularString + "?class="+studentClassString+"&section="+studentSectionString+"&subject="+studentname;
-            urls.replace("%20", " ");
+            urls=urls.replace(" ", "%20");
+            urls=urls.replace("+", "%2B");
             Log.d("urls",urls);
             try {
                 data();
