@@ -448,8 +448,6 @@ public final class SchoolServer {
                     if (has(q, kf[0])) e.put(kf[1], q.get(kf[0]));
                 return text(200, "Event Updated Successfully");
             }
-            // pref deleteEventApp: id -> plain text; the event is gone
-            case "deleteEventApp.php": return text(200, t("events").removeIf(e -> str(e.get("id")).equals(q.get("id"))) ? "Event Deleted" : "No such event");
             // stu_id, date, num_days, from_date, to_date, reason -> plain text; a Pending leave request of stu_id
             case "app_leave_parentold.php": {
                 if (!has(q, "stu_id") || !has(q, "from_date") || !has(q, "to_date") || !has(q, "reason")) return text(200, "Leave not applied: fill in all the fields");
@@ -463,21 +461,12 @@ public final class SchoolServer {
             case "app_appointment_all.php": return list("appointment", where("appointments", q, "id=stu_id"), "id", "stu_id", "teacher", "date", "time", "purpose", "status");
             // DailyStudentTimeTable (dailytimetable): class&section[&day] -> {"timetable":[{day, period, time, subject, teacher}]}
             case "daily_timetable.php": return list("timetable", where("timetable", q, "class", "section", "day"), "day", "period", "time", "subject", "teacher");
-            // staff=teaching|nonteaching: with message -> plain text "Message sent to N staff" (recorded in "sms");
-            // without message -> {"staff":[{id, name, mobile, post}]} the recipients
+            // staff=teaching|nonteaching, message -> plain text "Message sent to N staff" (recorded in "sms")
             case "staff_sms.php": {
-                if (has(q, "staff") && !Set.of("teaching", "nonteaching").contains(q.get("staff"))) return text(200, "staff must be teaching or nonteaching");
                 List<Map<String, Object>> staff = where("staff", q, "staff", "school_code");
-                if (has(q, "message")) {
-                    t("sms").add(row("id", nextId("sms"), "staff", q.getOrDefault("staff", "all"), "message", q.get("message"), "recipients", String.valueOf(staff.size()), "date", now()));
-                    return text(200, "Message sent to " + staff.size() + " staff");
-                }
-                List<Object> out = new ArrayList<>();
-                for (Map<String, Object> s : staff) out.add(row("id", s.get("teach_id"), "name", s.get("t_fname") + " " + s.get("t_lname"), "mobile", s.get("t_mobile"), "post", s.get("post")));
-                return json("staff", out);
+                t("sms").add(row("id", nextId("sms"), "staff", q.get("staff"), "message", q.get("message"), "recipients", String.valueOf(staff.size()), "date", now()));
+                return text(200, "Message sent to " + staff.size() + " staff");
             }
-            // config studentProfileUrl: studentid -> {"student":[{id, name, class, section, father, mobile, dob}]}
-            case "student_profile.php": return list("student", where("students", q, "studentid=id"), "id", "name", "class", "section", "father", "mobile", "dob");
             default: return text(404, "no such script: " + name);
         }
     }
