@@ -1,78 +1,40 @@
 package com.galretra.school.saipuc;
 
-import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.ListView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
+import android.widget.ListAdapter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The assignments of the student's class and section, from the server script in extra assignUrl.
+ * rows holds the assignment texts.
  */
-public class AssignmentMenu extends AppCompatActivity {
+public class AssignmentMenu extends ServerListActivity {
     ArrayList<String> dateList = new ArrayList<>();
-    ArrayList<String> assList = new ArrayList<>();
     ArrayList<String> subjectList = new ArrayList<>();
-    String urls;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_subject_vimeo_video);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
-        setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(Color.WHITE);
-        getSupportActionBar().setTitle(getString(R.string.title));
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        urls = getIntent().getStringExtra("assignUrl") + "?class=" + prefs.getString("jsonClass", "jsonClass") + "&section=" + prefs.getString("jsonSection", "jsonSection");
-        urls = urls.replace(" ", "%20");
-        urls = urls.replace("+", "%2B");
-        data();
+    String url() {
+        String urls = getIntent().getStringExtra("assignUrl") + "?class=" + prefs.getString("jsonClass", "jsonClass") + "&section=" + prefs.getString("jsonSection", "jsonSection");
+        return urls.replace(" ", "%20").replace("+", "%2B");
     }
 
-    private void data() {
-        final Map<String, String> map = new HashMap<>();
-        map.put("ids", " ");
-        new AsyncTask<Void, Void, String>() {
-            protected String doInBackground(Void... params) {
-                try {
-                    return new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
-                } catch (Exception e) {
-                    return e.getMessage();
-                }
-            }
+    @Override
+    String arrayKey() {
+        return "StudentAssignment";
+    }
 
-            @Override
-            protected void onPostExecute(String result) {
-                try {
-                    JSONArray jArray = new JSONObject(result).getJSONArray("StudentAssignment");
-                    for (int i = 0; i < jArray.length(); i++) {
-                        JSONObject item = jArray.getJSONObject(i);
-                        subjectList.add(item.getString("sub"));
-                        assList.add(item.getString("ass"));
-                        dateList.add(item.getString("date"));
-                    }
-                    findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
-                    ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
-                    listView.setAdapter(new MyAdapterForAssignment(AssignmentMenu.this, dateList, assList, subjectList));
-                    listView.setEmptyView(findViewById(R.id.emptyElement));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }.execute();
+    @Override
+    void addRow(JSONObject item) throws JSONException {
+        subjectList.add(item.getString("sub"));
+        rows.add(item.getString("ass"));
+        dateList.add(item.getString("date"));
+    }
+
+    @Override
+    ListAdapter adapter() {
+        return new MyAdapterForAssignment(this, dateList, rows, subjectList);
     }
 }

@@ -1,21 +1,5 @@
 package com.galretra.school.saipuc;
 
-import android.graphics.Color;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,55 +7,25 @@ import org.json.JSONObject;
  * The leave requests of extra id (a student, or the teacher from TeacherLeaveRequest), from the
  * server script in extra leaveall, else in pref leaveall.
  */
-public class LeaveRequestAll extends AppCompatActivity {
-    ArrayList<String> leaves = new ArrayList<>();
-    String urls;
+public class LeaveRequestAll extends ServerListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_subject_vimeo_video);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
-        setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(Color.WHITE);
-        getSupportActionBar().setTitle(getString(R.string.title));
+    String url() {
         String leaveall = getIntent().getStringExtra("leaveall");
         if (leaveall == null) {
-            leaveall = PreferenceManager.getDefaultSharedPreferences(this).getString("leaveall", "leaveall");
+            leaveall = prefs.getString("leaveall", "leaveall");
         }
-        urls = leaveall + "?id=" + getIntent().getStringExtra("id");
-        data();
+        return leaveall + "?id=" + getIntent().getStringExtra("id");
     }
 
-    private void data() {
-        final Map<String, String> map = new HashMap<>();
-        map.put("ids", " ");
-        new AsyncTask<Void, Void, String>() {
-            protected String doInBackground(Void... params) {
-                try {
-                    return new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
-                } catch (Exception e) {
-                    return e.getMessage();
-                }
-            }
+    @Override
+    String arrayKey() {
+        return "leave";
+    }
 
-            @Override
-            protected void onPostExecute(String result) {
-                try {
-                    JSONArray jArray = new JSONObject(result).getJSONArray("leave");
-                    for (int i = 0; i < jArray.length(); i++) {
-                        JSONObject item = jArray.getJSONObject(i);
-                        leaves.add(item.getString("from_date") + " to " + item.getString("to_date") + "  (" + item.getString("num_days") + " days)\n"
-                                + item.getString("reason") + "  " + item.getString("status"));
-                    }
-                    findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
-                    ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
-                    listView.setAdapter(new ArrayAdapter<>(LeaveRequestAll.this, android.R.layout.simple_list_item_1, leaves));
-                    listView.setEmptyView(findViewById(R.id.emptyElement));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }.execute();
+    @Override
+    void addRow(JSONObject item) throws JSONException {
+        rows.add(item.getString("from_date") + " to " + item.getString("to_date") + "  (" + item.getString("num_days") + " days)\n"
+                + item.getString("reason") + "  " + item.getString("status"));
     }
 }
