@@ -1,15 +1,27 @@
 package com.galretra.school.saipuc;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -32,16 +44,24 @@ public abstract class AppTest {
     }
 
     /** Stores the session of the seeded user with this idd ("1" student, "4" teacher, "3" admin, "5" chairman) as the login does. */
-    @SuppressWarnings("deprecation")
     protected Map<String, String> login(String idd) {
         Map<String, String> user = SchoolServer.user(idd), session = SchoolServer.session(idd);
-        Context c = RuntimeEnvironment.getApplication();
-        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(c).edit();
+        SharedPreferences.Editor e = preferences().edit();
         session.forEach(e::putString);
         e.putBoolean("UserLoggedIn", true).putString("school_code", user.get("school_code"))
                 .putString("mobile", user.get("mobile")).putString("password", user.get("password")).commit();
-        c.getSharedPreferences("pref", 0).edit().putString("id", session.get("id")).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit().putString("id", session.get("id")).commit();
         return session;
+    }
+
+    /** Sets one of the app's default preferences. */
+    protected static void setPreference(String key, String value) {
+        preferences().edit().putString(key, value).commit();
+    }
+
+    @SuppressWarnings("deprecation")
+    private static SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper in 100 ms steps until done says true; fails after 10 s. */
@@ -55,5 +75,94 @@ public abstract class AppTest {
                 throw new AssertionError(ex);
             }
         }
+    }
+
+    /** Runs the main looper until the activity has started another (see idleUntil). */
+    protected static void idleUntilStarted(Activity from) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+    }
+
+    /** The next of the intents the activity started that the test has not taken yet (null if none). */
+    protected static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The next intent the activity started, checked to open this screen. */
+    protected static Intent next(Activity from, Class<? extends Activity> screen) {
+        Intent intent = next(from);
+        assertNotNull("no screen started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Builds and sets up the screen the intent opens. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Presses the n-th view of a layout of plain buttons (they carry onClick, no id), as first pages have. */
+    protected static void pressButton(Activity a, int n) {
+        ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(n).performClick();
+    }
+
+    /** The screen's list (grid_view_image_text) once its rows have arrived. */
+    protected static ListView list(Activity a) {
+        return list(a, R.id.grid_view_image_text);
+    }
+
+    /** The list with this id once its rows have arrived. */
+    protected static ListView list(Activity a, int id) {
+        ListView list = a.findViewById(id);
+        idleUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** The items of the screen's list once they have arrived, as text. */
+    protected static List<String> rows(Activity a) {
+        return rows(list(a));
+    }
+
+    /** The items of a list or spinner, as text. */
+    protected static List<String> rows(AdapterView<?> view) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) out.add(String.valueOf(view.getAdapter().getItem(i)));
+        return out;
+    }
+
+    /** The view the list's adapter makes for row i. */
+    protected static View rowView(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The text of the view with this id in each row. */
+    protected static List<String> rowTexts(ListView list, int viewId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((TextView) rowView(list, i).findViewById(viewId)).getText().toString());
+        return out;
+    }
+
+    /** Taps the row of the screen's list whose item is this text. */
+    protected static void tap(Activity a, String rowText) {
+        ListView list = list(a);
+        int i = rows(list).indexOf(rowText);
+        assertTrue("no row " + rowText, i >= 0);
+        shadowOf(list).performItemClick(i);
+    }
+
+    /** The texts of these views of the screen. */
+    protected static List<String> texts(Activity a, int... viewIds) {
+        List<String> out = new ArrayList<>();
+        for (int id : viewIds) out.add(((TextView) a.findViewById(id)).getText().toString());
+        return out;
+    }
+
+    /** The URL the screen's web view loaded last. */
+    protected static String loadedUrl(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webview01)).getLastLoadedUrl();
     }
 }

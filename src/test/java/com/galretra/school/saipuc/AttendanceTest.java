@@ -1,8 +1,5 @@
 package com.galretra.school.saipuc;
 
-import static com.galretra.school.saipuc.VideoChainsTest.next;
-import static com.galretra.school.saipuc.VideoChainsTest.rows;
-import static com.galretra.school.saipuc.VideoChainsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -19,8 +16,8 @@ public class AttendanceTest extends AppTest {
         login("1");
         Activity months = Robolectric.buildActivity(ViewStudentAttendance.class, new Intent().putExtra("id", "1001")).setup().get();
         assertEquals(List.of("2024-06", "2024-07"), rows(months));
-        tapRow(months, 1);
+        tap(months, "2024-07");
         assertEquals(List.of("2024-07-01   Monday   Present", "2024-07-02   Tuesday   Absent", "2024-07-03   Wednesday   Present", "2024-07-04   Thursday   Present"),
-                rows(next(months, ViewStudentIndiviAtten.class)));
+                rows(open(next(months, ViewStudentIndiviAtten.class))));
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.SchoolServer;
@@ -41,17 +38,17 @@ public class LoginTest extends AppTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         for (String[] role : roles) {
             Map<String, String> user = SchoolServer.user(role[0]);
-            ShadowActivity login = shadowOf(fill("SAIPUC", user.get("mobile"), user.get("password")));
-            idleUntil(() -> login.peekNextStartedActivity() != null);
-            assertEquals(SplashMain.class.getName(), login.getNextStartedActivity().getComponent().getClassName());
+            MainActivity login = fill("SAIPUC", user.get("mobile"), user.get("password"));
+            idleUntilStarted(login);
+            next(login, SplashMain.class);
             SchoolServer.session(role[0]).forEach((k, v) -> assertEquals(k, v, prefs.getString(k, null)));
             assertEquals(user.get("password"), prefs.getString("password", null));
             assertEquals(SchoolServer.session(role[0]).get("id"),
                     RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).getString("id", null));
 
-            ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashMain.class).setup().get());
-            idleUntil(() -> splash.peekNextStartedActivity() != null);
-            assertEquals("com.galretra.school.saipuc." + role[1], splash.getNextStartedActivity().getComponent().getClassName());
+            SplashMain splash = Robolectric.buildActivity(SplashMain.class).setup().get();
+            idleUntilStarted(splash);
+            assertEquals("com.galretra.school.saipuc." + role[1], next(splash).getComponent().getClassName());
         }
     }
 
@@ -69,7 +66,7 @@ public class LoginTest extends AppTest {
         fill("SAIPUC", "9000000001", "nope");
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid mobile number or password", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(next(login));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("UserLoggedIn"));
     }
 
@@ -79,8 +76,6 @@ public class LoginTest extends AppTest {
         ViewPager pager = slides.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         ((ViewGroup) pager.getParent()).getChildAt(2).performClick();
-        Intent next = shadowOf(slides).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertNotNull(Robolectric.buildActivity(MainActivity.class, next).setup().get().findViewById(R.id.login));
+        assertNotNull(open(next(slides, MainActivity.class)).findViewById(R.id.login));
     }
 }

@@ -1,8 +1,5 @@
 package com.galretra.school.saipuc;
 
-import static com.galretra.school.saipuc.VideoChainsTest.next;
-import static com.galretra.school.saipuc.VideoChainsTest.rows;
-import static com.galretra.school.saipuc.VideoChainsTest.tapRow;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
@@ -46,12 +43,12 @@ public class NotesChainsTest extends AppTest {
     /** Taps the first subject, checks its files and taps the second: that file lands in Downloads/DownloadFiles. */
     private static void reachesAFile(Activity subjects, Class<? extends Activity> notesScreen, List<String> subjectRows, List<String> files) throws IOException {
         assertEquals(subjectRows, rows(subjects));
-        tapRow(subjects, 0);
-        Activity notes = next(subjects, notesScreen);
+        tap(subjects, subjectRows.get(0));
+        Activity notes = open(next(subjects, notesScreen));
         assertEquals(files, rows(notes));
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DownloadFiles/" + files.get(1));
         assertTrue(!file.exists());
-        tapRow(notes, 1);
+        tap(notes, files.get(1));
         idleUntil(() -> file.length() > 0);
         String pdf = new String(Files.readAllBytes(file.toPath()), ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(" + files.get(1) + ")"));

@@ -1,9 +1,5 @@
 package com.galretra.school.saipuc;
 
-import static com.galretra.school.saipuc.VideoChainsTest.loaded;
-import static com.galretra.school.saipuc.VideoChainsTest.next;
-import static com.galretra.school.saipuc.VideoChainsTest.rows;
-import static com.galretra.school.saipuc.VideoChainsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -20,15 +16,15 @@ public class OnlineTestTest extends AppTest {
         login("1");
         Activity subjects = Robolectric.buildActivity(SelectSubjectTest.class, new Intent().putExtra("id", "1001")).setup().get();
         assertEquals(List.of("Physics", "Chemistry"), rows(subjects));
-        tapRow(subjects, 0);
-        Activity names = next(subjects, SelectNameTest.class);
+        tap(subjects, "Physics");
+        Activity names = open(next(subjects, SelectNameTest.class));
         assertEquals(List.of("Physics Unit Test 1", "Physics Unit Test 2"), rows(names));
-        tapRow(names, 0);
-        Activity tests = next(names, ExaminationDetails.class);
+        tap(names, "Physics Unit Test 1");
+        Activity tests = open(next(names, ExaminationDetails.class));
         assertEquals(List.of("Physics Unit Test 1", "Physics Unit Test 2"), rows(tests));
         // the first of the two: the slip opened the last one
-        tapRow(tests, 0);
+        tap(tests, "Physics Unit Test 1");
         assertEquals("https://www.college.example/portal/apptest/online_exam.php?testid=11&id=1001&class=2PUC&section=A",
-                loaded(next(tests, OnlineExamWeb.class)));
+                loadedUrl(open(next(tests, OnlineExamWeb.class))));
     }
 }

@@ -3,12 +3,12 @@ package com.galretra.school.saipuc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -38,23 +38,15 @@ public class PushTest extends AppTest {
         login("1");
         ActivityController<SplashMain> splash = Robolectric.buildActivity(SplashMain.class).setup();
         // the app is open at its home when the message comes
-        idleUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        assertEquals(Studentdashboard.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        idleUntilStarted(splash.get());
+        next(splash.get(), Studentdashboard.class);
         splash.newIntent(push("Attendance Notification"));
-        Intent loading = shadowOf(splash.get()).getNextStartedActivity();
-        assertEquals(NotificationLoading.class.getName(), loading.getComponent().getClassName());
-        NotificationLoading router = Robolectric.buildActivity(NotificationLoading.class, loading).setup().get();
-        idleUntil(() -> shadowOf(router).peekNextStartedActivity() != null);
-        Intent screen = shadowOf(router).getNextStartedActivity();
-        assertEquals(ViewStudentAttendance.class.getName(), screen.getComponent().getClassName());
-        ListView months = Robolectric.buildActivity(ViewStudentAttendance.class, screen).setup().get().findViewById(R.id.grid_view_image_text);
-        idleUntil(() -> months.getAdapter() != null);
-        assertEquals(2, months.getAdapter().getCount());
+        Activity router = open(next(splash.get(), NotificationLoading.class));
+        idleUntilStarted(router);
+        assertEquals(2, rows(open(next(router, ViewStudentAttendance.class))).size());
 
         splash.newIntent(push("Happy Birthday"));
-        Intent bday = shadowOf(splash.get()).getNextStartedActivity();
-        assertEquals(BirthDay.class.getName(), bday.getComponent().getClassName());
-        TextView greeting = Robolectric.buildActivity(BirthDay.class, bday).setup().get().findViewById(R.id.greeting);
+        TextView greeting = open(next(splash.get(), BirthDay.class)).findViewById(R.id.greeting);
         assertEquals("Happy Birthday", greeting.getText().toString());
     }
 

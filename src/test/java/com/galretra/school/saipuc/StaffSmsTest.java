@@ -1,10 +1,8 @@
 package com.galretra.school.saipuc;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import java.util.List;
@@ -33,9 +31,7 @@ public class StaffSmsTest extends AppTest {
 
     private static void send(Staffwisesms menu, int button, Class<? extends Activity> screen, String message) {
         menu.findViewById(button).performClick();
-        Intent open = shadowOf(menu).getNextStartedActivity();
-        assertEquals(screen.getName(), open.getComponent().getClassName());
-        Activity sms = Robolectric.buildActivity(screen, open).setup().get();
+        Activity sms = open(next(menu, screen));
         EditText text = sms.findViewById(R.id.msg);
         text.setText(message);
         sms.findViewById(R.id.button_submit).performClick();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
  */
 public class StartApp extends AppTest {
     @Test
-    public void start() throws Exception {
+    public void start() throws InterruptedException {
         if (System.getProperty("login") != null) login(System.getProperty("login"));
         Activity screen = Robolectric.buildActivity(SplashMain.class).setup().get();
         for (int n = 0; n < 8 && screen != null; n++) {
@@ -36,9 +36,8 @@ public class StartApp extends AppTest {
             List<String> texts = new ArrayList<>();
             texts(screen.getWindow().getDecorView(), texts);
             System.out.println("SCREEN " + screen.getClass().getName() + " " + texts);
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            screen = next == null || next.getComponent() == null ? null : Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            Intent next = next(screen);
+            screen = next == null || next.getComponent() == null ? null : open(next);
         }
     }
 

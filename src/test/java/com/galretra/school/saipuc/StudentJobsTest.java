@@ -10,13 +10,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -35,44 +32,41 @@ public class StudentJobsTest extends AppTest {
     public void boardExamVfxClassesOpenAChaptersVideoInThePlayer() {
         login("1");
         Activity first = Robolectric.buildActivity(Boardexamclassfirstpage.class, new Intent().putExtra("id", "1001")).setup().get();
-        button(first, 1).performClick();
-        Activity subjects = next(first, Boardexamclassvfx.class);
-        ListView list = list(subjects, R.id.grid_view_image_text);
-        assertEquals(List.of("Physics", "Computer Science"), texts(list, R.id.notesTextView));
-        shadowOf(list).performItemClick(0);
-        Activity chapters = next(subjects, vfxboardclasschapter.class);
-        list = list(chapters, R.id.grid_view_image_text);
-        assertEquals(List.of("Electrostatics", "Magnetism"), texts(list, R.id.notesTextView));
-        shadowOf(list).performItemClick(0);
-        Activity videos = next(chapters, viewvimeovfxvideo.class);
-        list = list(videos, R.id.grid_view_image_text);
+        pressButton(first, 1);
+        Activity subjects = open(next(first, Boardexamclassvfx.class));
+        assertEquals(List.of("Physics", "Computer Science"), rowTexts(list(subjects), R.id.notesTextView));
+        tap(subjects, "Physics");
+        Activity chapters = open(next(subjects, vfxboardclasschapter.class));
+        assertEquals(List.of("Electrostatics", "Magnetism"), rowTexts(list(chapters), R.id.notesTextView));
+        tap(chapters, "Electrostatics");
+        Activity videos = open(next(chapters, viewvimeovfxvideo.class));
+        ListView list = list(videos);
         assertEquals(List.of("1   Date:   2024-06-16\n     Topic  : Field lines in 3D", "2   Date:   2024-06-17\n     Topic  : Capacitors animated"),
-                texts(list, R.id.dateOfCircular));
-        row(list, 1).performClick();
-        assertEquals(VIDEO + "8", started(videos, VimeoPlayer.class).getStringExtra("purl"));
+                rowTexts(list, R.id.dateOfCircular));
+        rowView(list, 1).performClick();
+        assertEquals(VIDEO + "8", next(videos, VimeoPlayer.class).getStringExtra("purl"));
     }
 
     @Test
     public void onlineClassOpensItsLink() {
         login("1");
         Activity subjects = Robolectric.buildActivity(SubjectOnlineClass.class, new Intent().putExtra("id", "1001")).setup().get();
-        ListView list = list(subjects, R.id.grid_view_image_text);
-        assertEquals(List.of("Physics", "Chemistry"), texts(list, R.id.notesTextView));
-        shadowOf(list).performItemClick(0);
-        Activity classes = next(subjects, ViewOnlineClass.class);
-        list = list(classes, R.id.grid_view_image_text);
+        assertEquals(List.of("Physics", "Chemistry"), rowTexts(list(subjects), R.id.notesTextView));
+        tap(subjects, "Physics");
+        Activity classes = open(next(subjects, ViewOnlineClass.class));
+        ListView list = list(classes);
         assertEquals(List.of("1   Date:   2024-07-10\n  Time 10:00 - 11:00", "2   Date:   2024-07-12\n  Time 14:00 - 15:00"),
-                texts(list, R.id.dateOfCircular));
+                rowTexts(list, R.id.dateOfCircular));
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.college.example/portal/live/26"));
         // a browser is installed
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";
         shadowOf(classes.getPackageManager()).addResolveInfoForIntent(link, browser);
-        row(list, 1).performClick();
-        Intent open = shadowOf(classes).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(link.getData(), open.getData());
+        rowView(list, 1).performClick();
+        Intent opened = next(classes);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(link.getData(), opened.getData());
     }
 
     @Test
@@ -80,29 +74,27 @@ public class StudentJobsTest extends AppTest {
         login("1");
         Activity gallery = Robolectric.buildActivity(videoGalery.class, new Intent().putExtra("id", "1001")).setup().get();
         ListView list = list(gallery, R.id.recyclvidlist);
-        assertEquals(List.of("Annual day 2024", "Science fair highlights"), texts(list, R.id.subjectName));
-        row(list, 1).performClick();
-        assertEquals(VIDEO + "23", started(gallery, VimeoPlayer.class).getStringExtra("purl"));
+        assertEquals(List.of("Annual day 2024", "Science fair highlights"), rowTexts(list, R.id.subjectName));
+        rowView(list, 1).performClick();
+        assertEquals(VIDEO + "23", next(gallery, VimeoPlayer.class).getStringExtra("purl"));
     }
 
     @Test
     public void noticeBoardShowsTextAndImageNotices() {
         login("1");
         Activity board = Robolectric.buildActivity(Noticeboardfirstpage.class, new Intent().putExtra("id", "1001")).setup().get();
-        button(board, 0).performClick();
-        Activity texts = next(board, ViewCircularsMenu.class);
-        ListView list = list(texts, R.id.grid_view_image_text);
-        assertEquals(List.of("Parent teacher meeting", "Midterm exams", "Holiday"), texts(list, R.id.subjectName));
+        pressButton(board, 0);
+        ListView list = list(open(next(board, ViewCircularsMenu.class)));
+        assertEquals(List.of("Parent teacher meeting", "Midterm exams", "Holiday"), rowTexts(list, R.id.subjectName));
         shadowOf(list).performItemClick(1);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("Midterm exams", ((TextView) notice.findViewById(R.id.circ)).getText().toString());
         assertEquals("Midterm exams start on 1 July. The time table is on the notice board.",
                 ((TextView) notice.findViewById(R.id.message)).getText().toString());
 
-        button(board, 1).performClick();
-        Activity images = next(board, Noticeboardimage.class);
-        list = list(images, R.id.grid_view_image_text);
-        assertEquals(List.of("Sports day", "Exam time table"), texts(list, R.id.subjectName));
+        pressButton(board, 1);
+        list = list(open(next(board, Noticeboardimage.class)));
+        assertEquals(List.of("Sports day", "Exam time table"), rowTexts(list, R.id.subjectName));
         shadowOf(list).performItemClick(1);
         Dialog zoom = ShadowDialog.getLatestDialog();
         assertTrue(zoom.isShowing());
@@ -114,14 +106,16 @@ public class StudentJobsTest extends AppTest {
     @Test
     public void feeReportShowsTheTotals() {
         login("1");
-        Activity fee = Robolectric.buildActivity(FeeReport.class, new Intent().putExtra("SCHOOLNAME", "Sai PU College")
-                .putExtra("STUDENTID", "1001").putExtra("FEE", "fee")).setup().get();
+        Activity home = Robolectric.buildActivity(Studentdashboard.class).setup().get();
+        assertEquals(21, rows(home).size());
+        tap(home, "Fee Report");
+        Intent report = next(home, FeeReport.class);
+        assertEquals("1001", report.getStringExtra("STUDENTID"));
+        Activity fee = open(report);
         TextView balance = fee.findViewById(R.id.balamt);
         idleUntil(() -> balance.getText().length() > 0);
-        List<String> shown = new ArrayList<>();
-        for (int id : new int[]{R.id.totamt, R.id.paidamt, R.id.balamt, R.id.totamtt, R.id.paidamtt, R.id.balamtt, R.id.amt})
-            shown.add(((TextView) fee.findViewById(id)).getText().toString());
-        assertEquals(List.of("45000", "25000", "20000", "12000", "6000", "6000", "26000"), shown);
+        assertEquals(List.of("45000", "25000", "20000", "12000", "6000", "6000", "26000"),
+                texts(fee, R.id.totamt, R.id.paidamt, R.id.balamt, R.id.totamtt, R.id.paidamtt, R.id.balamtt, R.id.amt));
     }
 
     @Test
@@ -136,40 +130,5 @@ public class StudentJobsTest extends AppTest {
         Map<String, Object> last = chats.get(chats.size() - 1);
         assertEquals(List.of("1001", "21", "Please share the optics notes."), List.of(last.get("stu_id"), last.get("teach_id"), last.get("message")));
         assertEquals("", ((EditText) form.findViewById(R.id.assi)).getText().toString());
-    }
-
-    /** The n-th button of a layout of plain buttons (they carry onClick, no id). */
-    static View button(Activity a, int n) {
-        return ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(n);
-    }
-
-    /** The list once its rows have arrived. */
-    static ListView list(Activity a, int id) {
-        ListView list = a.findViewById(id);
-        idleUntil(() -> list.getAdapter() != null);
-        return list;
-    }
-
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    /** The text of view id in each row. */
-    static List<String> texts(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((TextView) row(list, i).findViewById(id)).getText().toString());
-        return out;
-    }
-
-    /** The intent from starts, checked to open cls. */
-    static Intent started(Activity from, Class<?> cls) {
-        Intent open = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), open.getComponent().getClassName());
-        return open;
-    }
-
-    /** The screen from starts, checked to be cls, set up. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
     }
 }

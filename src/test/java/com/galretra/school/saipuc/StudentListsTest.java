@@ -1,16 +1,10 @@
 package com.galretra.school.saipuc;
 
-import static com.galretra.school.saipuc.VideoChainsTest.list;
-import static com.galretra.school.saipuc.VideoChainsTest.next;
-import static com.galretra.school.saipuc.VideoChainsTest.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,21 +14,20 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class StudentListsTest extends AppTest {
     @Test
     public void assignmentsShowTheirSubjects() {
         Map<String, String> s = login("1");
         Activity a = Robolectric.buildActivity(AssignmentMenu.class, new Intent().putExtra("id", s.get("id")).putExtra("assignUrl", s.get("assigmentPageUrl"))).setup().get();
-        assertEquals(List.of("Physics", "Chemistry", "Maths"), texts(a, R.id.sub3));
+        assertEquals(List.of("Physics", "Chemistry", "Maths"), rowTexts(list(a), R.id.sub3));
     }
 
     @Test
     public void assignmentFilesShowTheirNames() {
         Map<String, String> s = login("1");
         Activity a = Robolectric.buildActivity(AssignmentImages.class, new Intent().putExtra("id", s.get("id")).putExtra("assignmentImg", s.get("assignmentImg"))).setup().get();
-        assertEquals(List.of("File Name:assignment_1.png", "File Name:assignment_2.png"), texts(a, R.id.messagetext));
+        assertEquals(List.of("File Name:assignment_1.png", "File Name:assignment_2.png"), rowTexts(list(a), R.id.messagetext));
     }
 
     @Test
@@ -73,18 +66,18 @@ public class StudentListsTest extends AppTest {
         Activity apply = Robolectric.buildActivity(TeacherLeaveRequest.class).setup().get();
         apply.findViewById(R.id.cancel).performClick();
         assertEquals(List.of("2024-06-10 to 2024-06-11  (1 days)\nPhysics teachers conference  Approved", "2024-07-15 to 2024-07-17  (2 days)\nPersonal work  Pending"),
-                rows(next(apply, LeaveRequestAll.class)));
+                rows(open(next(apply, LeaveRequestAll.class))));
     }
 
     @Test
     public void emptyAnswersShowTheEmptyView() {
         Map<String, String> s = login("1");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("id", "1003").commit();
+        setPreference("id", "1003");
         Activity exam = Robolectric.buildActivity(ViewExam.class, new Intent().putExtra("id", "1003")).setup().get();
         assertEquals(0, marks(exam).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, exam.findViewById(R.id.emptyElement).getVisibility());
         Activity appointments = Robolectric.buildActivity(AppointmentPareAll.class, new Intent().putExtra("id", "1003").putExtra("appointmentall", s.get("appointmentall"))).setup().get();
-        assertEquals(0, list(appointments).getAdapter().getCount());
+        assertEquals(List.of(), rows(appointments));
         assertEquals(View.VISIBLE, appointments.findViewById(R.id.emptyElement).getVisibility());
     }
 
@@ -92,14 +85,5 @@ public class StudentListsTest extends AppTest {
         RecyclerView rv = a.findViewById(R.id.grid_view_image_text);
         idleUntil(() -> rv.getAdapter() != null);
         return rv;
-    }
-
-    /** The text of view id in each row of the screen's list. */
-    private static List<String> texts(Activity a, int id) {
-        ListView list = list(a);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-        return out;
     }
 }

@@ -1,10 +1,5 @@
 package com.galretra.school.saipuc;
 
-import static com.galretra.school.saipuc.StudentJobsTest.button;
-import static com.galretra.school.saipuc.StudentJobsTest.list;
-import static com.galretra.school.saipuc.StudentJobsTest.next;
-import static com.galretra.school.saipuc.StudentJobsTest.row;
-import static com.galretra.school.saipuc.StudentJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +41,7 @@ public class TeacherJobsTest extends AppTest {
         SelectTestName upload = Robolectric.buildActivity(SelectTestName.class).setup().get();
         Spinner tests = upload.findViewById(R.id.spinnerclass);
         idleUntil(() -> tests.getAdapter() != null);
-        assertEquals(List.of("Physics-UT1", "Physics-UT2", "Chemistry-UT1", "Chemistry-Quiz"), items(tests));
+        assertEquals(List.of("Physics-UT1", "Physics-UT2", "Chemistry-UT1", "Chemistry-Quiz"), rows(tests));
         tests.setSelection(1);
         TextView chosen = upload.findViewById(R.id.textViewName);
         idleUntil(() -> chosen.getText().toString().equals("Physics-UT2"));
@@ -72,16 +67,16 @@ public class TeacherJobsTest extends AppTest {
     public void deletedAssignmentLeavesTheList() {
         login("4");
         ViewAssignentsToDelete view = Robolectric.buildActivity(ViewAssignentsToDelete.class).setup().get();
-        ListView list = list(view, R.id.grid_view_image_text);
-        assertEquals(List.of("Subject : Physics", "Subject : Chemistry", "Subject : Maths", "Subject : Physics"), texts(list, R.id.subjectName));
-        row(list, 1).findViewById(R.id.but).performClick();
+        ListView list = list(view);
+        assertEquals(List.of("Subject : Physics", "Subject : Chemistry", "Subject : Maths", "Subject : Physics"), rowTexts(list, R.id.subjectName));
+        rowView(list, 1).findViewById(R.id.but).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> shadowOf(view).peekNextStartedActivity() != null);
+        idleUntilStarted(view);
         List<Object> ids = new ArrayList<>();
         for (Map<String, Object> a : SchoolServer.rows("assignments")) ids.add(a.get("id"));
         assertEquals(List.of("1", "3", "4"), ids);
-        ViewAssignentsToDelete again = next(view, ViewAssignentsToDelete.class);
-        assertEquals(List.of("Subject : Physics", "Subject : Maths", "Subject : Physics"), texts(list(again, R.id.grid_view_image_text), R.id.subjectName));
+        Activity again = open(next(view, ViewAssignentsToDelete.class));
+        assertEquals(List.of("Subject : Physics", "Subject : Maths", "Subject : Physics"), rowTexts(list(again), R.id.subjectName));
     }
 
     @Test
@@ -90,7 +85,7 @@ public class TeacherJobsTest extends AppTest {
         TeacherLeaveRequest form = Robolectric.buildActivity(TeacherLeaveRequest.class).setup().get();
         pickDate(form, R.id.startdates, 12);
         pickDate(form, R.id.Enddates, 14);
-        button(form, 3).performClick();
+        pressButton(form, 3);
         EditText days = form.findViewById(R.id.numberdays), reason = form.findViewById(R.id.reason);
         assertEquals("2", days.getText().toString());
 
@@ -112,15 +107,15 @@ public class TeacherJobsTest extends AppTest {
     @Test
     public void profileShowsTheTeacher() {
         login("4");
-        Activity tab = Robolectric.buildActivity(TeachTab.class, new Intent().putExtra("SCHOOLCODE", "SAIPUC")
-                .putExtra("SCHOOLNAME", "Sai PU College").putExtra("TEACHERID", "21").putExtra("TEACHVI", "view")).setup().get();
-        TextView name = tab.findViewById(R.id.fNameTextView);
-        idleUntil(() -> name.getText().length() > 0);
-        List<String> shown = new ArrayList<>();
-        for (int id : new int[]{R.id.fNameTextView, R.id.fatherNameTextView, R.id.mobileTextView, R.id.postText, R.id.subText})
-            shown.add(((TextView) tab.findViewById(id)).getText().toString());
+        Activity home = Robolectric.buildActivity(DashBoardTeacher.class).setup().get();
+        assertEquals(5, rows(home).size());
+        tap(home, "My Profile");
+        Activity tab = open(next(home, TeachTab.class));
+        TextView name = tab.findViewById(R.id.fNameTextView), address = tab.findViewById(R.id.pAddressTextView);
+        idleUntil(() -> name.getText().length() > 0 && address.getText().toString().startsWith("Address"));
         assertEquals(List.of("Ravi .Kumar", "Father Name    : Shankar Kumar", "Mobile Number  : 9000000002",
-                "Post           : Lecturer", "Subject        : Physics"), shown);
+                "Post           : Lecturer", "Subject        : Physics", "Address        : 45 Temple Street, Kundapura"),
+                texts(tab, R.id.fNameTextView, R.id.fatherNameTextView, R.id.mobileTextView, R.id.postText, R.id.subText, R.id.pAddressTextView));
     }
 
     /** Taps the date view and sets 2024-08-day in the picker it opens. */
@@ -131,11 +126,5 @@ public class TeacherJobsTest extends AppTest {
         picker.updateDate(2024, 7, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<Object> items(Spinner s) {
-        List<Object> out = new ArrayList<>();
-        for (int i = 0; i < s.getAdapter().getCount(); i++) out.add(s.getAdapter().getItem(i));
-        return out;
     }
 }
