@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import net.gotev.uploadservice.UploadService;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +59,8 @@ public class TeacherJobsTest extends AppTest {
         ((EditText) upload.findViewById(R.id.editText)).setText("Unit test 2");
         upload.findViewById(R.id.button2).performClick();
         assertEquals("Uploaded Successfully", ShadowToast.getTextOfLatestToast());
+        // Robolectric starts no service by itself: run the upload service with the intent it was sent
+        Robolectric.buildService(UploadService.class, shadowOf(upload).getNextStartedService()).create().startCommand(0, 1);
         idleUntil(() -> !SchoolServer.rows("uploads").isEmpty());
         Map<String, Object> up = SchoolServer.rows("uploads").get(0);
         assertEquals(List.of("Physics-UT2", "Unit test 2", "Unit_test_2.pdf", String.valueOf(paper.length)),
