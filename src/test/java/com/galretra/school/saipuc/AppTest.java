@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.SchoolServer;
 
@@ -164,5 +168,12 @@ public abstract class AppTest {
     /** The URL the screen's web view loaded last. */
     protected static String loadedUrl(Activity a) {
         return shadowOf((WebView) a.findViewById(R.id.webview01)).getLastLoadedUrl();
+    }
+
+    /** The latest dialog shows its Cancel button. */
+    protected static void assertCancelShown() {
+        Button cancel = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        assertEquals(" Cancel ", cancel.getText().toString());
     }
 }

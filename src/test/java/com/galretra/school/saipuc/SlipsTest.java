@@ -2,15 +2,11 @@ package com.galretra.school.saipuc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +14,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The slips of PLAN section 6, each through the screens that lead to it. */
 public class SlipsTest extends AppTest {
@@ -54,13 +49,7 @@ public class SlipsTest extends AppTest {
     }
 
     @Test
-    public void theImageAndAssignmentDialogsShowCancel() {
-        login("1");
-        Activity board = Robolectric.buildActivity(Noticeboardfirstpage.class, new Intent().putExtra("id", "1001")).setup().get();
-        pressButton(board, 1);
-        shadowOf(list(open(next(board)))).performItemClick(1);
-        assertCancelShown();
-
+    public void theAssignmentDialogShowsCancel() {
         login("4");
         ListView assignments = list(Robolectric.buildActivity(ViewAssignentsToDelete.class).setup().get());
         rowView(assignments, 1).findViewById(R.id.viewimg).performClick();
@@ -101,11 +90,5 @@ public class SlipsTest extends AppTest {
         if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) text(((ViewGroup) v).getChildAt(i), b);
-    }
-
-    private static void assertCancelShown() {
-        Button cancel = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(View.VISIBLE, cancel.getVisibility());
-        assertEquals(" Cancel ", cancel.getText().toString());
     }
 }

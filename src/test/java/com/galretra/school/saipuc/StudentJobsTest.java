@@ -98,6 +98,7 @@ public class StudentJobsTest extends AppTest {
         shadowOf(list).performItemClick(1);
         Dialog zoom = ShadowDialog.getLatestDialog();
         assertTrue(zoom.isShowing());
+        assertCancelShown();
         TouchImageView image = zoom.findViewById(R.id.imagee);
         // Picasso puts its own drawable in once the notice's image has arrived
         idleUntil(() -> image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
