@@ -1,37 +1,17 @@
 package com.galretra.school.saipuc;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.os.Bundle;
-import android.widget.DatePicker;
-
-import androidx.annotation.NonNull;
-import androidx.fragment.app.DialogFragment;
-
-import java.util.Calendar;
-import java.util.Locale;
-
 /**
- * A date picker opened on today. The picked date goes to the host activity, which must implement
- * OnDateChange, as "yyyy-MM-dd".
+ * Datepickerdob with its own callback: the picked date goes to the host activity, which must
+ * implement OnDateChange, as "yyyy-MM-dd".
  */
-public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends Datepickerdob {
 
     public interface OnDateChange {
         void onDateChangeListener(String date);
     }
 
-    @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Calendar today = Calendar.getInstance();
-        return new DatePickerDialog(requireActivity(), this, today.get(Calendar.YEAR), today.get(Calendar.MONTH),
-                today.get(Calendar.DAY_OF_MONTH));
-    }
-
-    @Override
-    public void onDateSet(DatePicker view, int year, int month, int day) {
-        ((OnDateChange) requireActivity())
-                .onDateChangeListener(String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day));
+    void deliver(String date) {
+        ((OnDateChange) requireActivity()).onDateChangeListener(date);
     }
 }

@@ -31,7 +31,10 @@ public class Datepickerdob extends DialogFragment implements DatePickerDialog.On
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        ((OnDateChangeListenerInterface) requireActivity())
-                .onDateChangeListenerr(String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day));
+        deliver(String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day));
+    }
+
+    void deliver(String date) {
+        ((OnDateChangeListenerInterface) requireActivity()).onDateChangeListenerr(date);
     }
 }

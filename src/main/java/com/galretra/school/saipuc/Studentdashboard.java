@@ -43,20 +43,25 @@ public class Studentdashboard extends AppCompatActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Studentdashboard.this);
-                String id = prefs.getString("id", "id");
-                // Each screen finds among these the extras it reads.
                 Intent intent = new Intent(Studentdashboard.this, screens[position]);
-                intent.putExtra("id", id);
-                intent.putExtra("SCHOOLNAME", prefs.getString("SCHOOLNAME", "SCHOOLNAME"));
-                intent.putExtra("STUDENTID", id);
-                intent.putExtra("FEE", prefs.getString("jsonurl", "url") + "/json_admin_student_fee.php");
-                intent.putExtra("assignUrl", prefs.getString("assigmentPageUrl", "assigmentPageUrl"));
-                intent.putExtra("assignmentImg", prefs.getString("assignmentImg", "assignmentImg"));
-                intent.putExtra("leaveall", prefs.getString("leaveall", "leaveall"));
-                intent.putExtra("appointmentall", prefs.getString("appointmentall", "appointmentall"));
+                putExtras(intent, PreferenceManager.getDefaultSharedPreferences(Studentdashboard.this));
                 startActivity(intent);
             }
         });
+    }
+
+    /**
+     * Each screen finds among these the extras it reads.
+     */
+    void putExtras(Intent intent, SharedPreferences prefs) {
+        String id = prefs.getString("id", "id");
+        intent.putExtra("id", id);
+        intent.putExtra("SCHOOLNAME", prefs.getString("SCHOOLNAME", "SCHOOLNAME"));
+        intent.putExtra("STUDENTID", id);
+        intent.putExtra("FEE", prefs.getString("jsonurl", "url") + "/json_admin_student_fee.php");
+        intent.putExtra("assignUrl", prefs.getString("assigmentPageUrl", "assigmentPageUrl"));
+        intent.putExtra("assignmentImg", prefs.getString("assignmentImg", "assignmentImg"));
+        intent.putExtra("leaveall", prefs.getString("leaveall", "leaveall"));
+        intent.putExtra("appointmentall", prefs.getString("appointmentall", "appointmentall"));
     }
 }

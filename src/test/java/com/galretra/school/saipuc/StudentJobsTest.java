@@ -26,7 +26,6 @@ import schoolserver.SchoolServer;
 
 /** The student's jobs, each from the screen the home opens to its result. */
 public class StudentJobsTest extends AppTest {
-    private static final String VIDEO = "https://www.college.example/portal/video/";
 
     @Test
     public void boardExamVfxClassesOpenAChaptersVideoInThePlayer() {
@@ -44,7 +43,7 @@ public class StudentJobsTest extends AppTest {
         assertEquals(List.of("1   Date:   2024-06-16\n     Topic  : Field lines in 3D", "2   Date:   2024-06-17\n     Topic  : Capacitors animated"),
                 rowTexts(list, R.id.dateOfCircular));
         rowView(list, 1).performClick();
-        assertEquals(VIDEO + "8", next(videos, VimeoPlayer.class).getStringExtra("purl"));
+        assertEquals(VideoChainsTest.VIDEO + "8", next(videos, VimeoPlayer.class).getStringExtra("purl"));
     }
 
     @Test
@@ -76,7 +75,7 @@ public class StudentJobsTest extends AppTest {
         ListView list = list(gallery, R.id.recyclvidlist);
         assertEquals(List.of("Annual day 2024", "Science fair highlights"), rowTexts(list, R.id.subjectName));
         rowView(list, 1).performClick();
-        assertEquals(VIDEO + "23", next(gallery, VimeoPlayer.class).getStringExtra("purl"));
+        assertEquals(VideoChainsTest.VIDEO + "23", next(gallery, VimeoPlayer.class).getStringExtra("purl"));
     }
 
     @Test
