@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 
 /**
- * One row per subject that has notes, shown in notesTextView.
+ * One row per subject that has notes (or per label), shown in notesTextView.
  */
 public class MyAdapterForNotesNew extends ArrayAdapter<String> {
 
