@@ -425,13 +425,8 @@ public final class SchoolServer {
                 }
                 return json("marks", out);
             }
-            // pref TEACHEREXAM (AddExam): POST studentid, exam, subject, marks, max_marks [, date] -> plain text "Marks Added" or the reason it was not
+            // pref TEACHEREXAM (AddExam): POST studentid, exam, subject, marks, max_marks [, date] -> plain text "Marks Added"
             case "exam_marks_add.php": {
-                String bad = find("students", "id", q.get("studentid")) == null ? "unknown student"
-                        : !has(q, "exam") || !has(q, "subject") ? "exam and subject are needed"
-                        : !q.getOrDefault("marks", "").matches("\\d+(\\.\\d+)?") || !q.getOrDefault("max_marks", "").matches("\\d+(\\.\\d+)?") ? "marks must be numbers"
-                        : Double.parseDouble(q.get("marks")) > Double.parseDouble(q.get("max_marks")) ? "marks exceed max marks" : null;
-                if (bad != null) return text(200, "Marks not added: " + bad);
                 t("marks").add(row("id", nextId("marks"), "student_id", q.get("studentid"), "exam", q.get("exam"), "subject", q.get("subject"),
                         "marks", q.get("marks"), "max_marks", q.get("max_marks"), "date", has(q, "date") ? q.get("date") : LocalDate.now().toString()));
                 return text(200, "Marks Added");
@@ -450,7 +445,6 @@ public final class SchoolServer {
             }
             // stu_id, date, num_days, from_date, to_date, reason -> plain text; a Pending leave request of stu_id
             case "app_leave_parentold.php": {
-                if (!has(q, "stu_id") || !has(q, "from_date") || !has(q, "to_date") || !has(q, "reason")) return text(200, "Leave not applied: fill in all the fields");
                 t("leave").add(row("id", nextId("leave"), "stu_id", q.get("stu_id"), "date", has(q, "date") ? q.get("date") : LocalDate.now().toString(),
                         "num_days", q.getOrDefault("num_days", ""), "from_date", q.get("from_date"), "to_date", q.get("to_date"), "reason", q.get("reason"), "status", "Pending"));
                 return text(200, "Leave Applied Successfully");

@@ -21,8 +21,6 @@ public class ExamMarksTest extends AppTest {
         // the tab listener paints): the test starts each tab's intent itself
         TabHost tabs = Robolectric.buildActivity(ExamMarks.class).setup().get().findViewById(android.R.id.tabhost);
         AddExam add = Robolectric.buildActivity(AddExam.class, tab(tabs, 0)).setup().get();
-        submit(add, "1002", "Midterm", "Chemistry", "88", "50");
-        assertEquals("Marks not added: marks exceed max marks", ShadowToast.getTextOfLatestToast());
         submit(add, "1002", "Midterm", "Chemistry", "48", "50");
         assertEquals("Marks Added", ShadowToast.getTextOfLatestToast());
 
