@@ -13,8 +13,7 @@ public class AssignmentImages extends ServerListActivity {
 
     @Override
     String url() {
-        String urls = getIntent().getStringExtra("assignmentImg") + "?class=" + prefs.getString("jsonClass", "jsonClass") + "&section=" + prefs.getString("jsonSection", "jsonSection");
-        return urls.replace(" ", "%20").replace("+", "%2B");
+        return withClassAndSection(getIntent().getStringExtra("assignmentImg"));
     }
 
     @Override

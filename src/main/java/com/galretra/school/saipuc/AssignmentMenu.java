@@ -17,8 +17,7 @@ public class AssignmentMenu extends ServerListActivity {
 
     @Override
     String url() {
-        String urls = getIntent().getStringExtra("assignUrl") + "?class=" + prefs.getString("jsonClass", "jsonClass") + "&section=" + prefs.getString("jsonSection", "jsonSection");
-        return urls.replace(" ", "%20").replace("+", "%2B");
+        return withClassAndSection(getIntent().getStringExtra("assignUrl"));
     }
 
     @Override

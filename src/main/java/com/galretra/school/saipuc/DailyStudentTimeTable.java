@@ -11,8 +11,7 @@ public class DailyStudentTimeTable extends ServerListActivity {
 
     @Override
     String url() {
-        String urls = prefs.getString("dailytimetable", "dailytimetable") + "?class=" + prefs.getString("jsonClass", "jsonClass") + "&section=" + prefs.getString("jsonSection", "jsonSection");
-        return urls.replace(" ", "%20").replace("+", "%2B");
+        return withClassAndSection(prefs.getString("dailytimetable", "dailytimetable"));
     }
 
     @Override

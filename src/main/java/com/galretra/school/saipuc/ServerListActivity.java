@@ -23,10 +23,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A list screen filled from one server script: layout activity_subject_vimeo_video with its
- * toolbar, a POST of ids=" " to url(), and each item of the answer's JSON array arrayKey() handed
- * to addRow. Then the list shows adapter(), by default one plain line per text in rows, with the
- * empty view. On an answer that is not that JSON the progress stays and no list is shown.
+ * A list screen filled from one server script: layout() (by default activity_subject_vimeo_video)
+ * with its toolbar, a POST of ids=" " to url(), and each item of the answer's JSON array arrayKey()
+ * handed to addRow. Then show() hides the progress and shows the list: adapter(), by default one
+ * plain line per text in rows, with the empty view. On an answer that is not that JSON the progress
+ * stays and no list is shown.
  */
 public abstract class ServerListActivity extends AppCompatActivity {
     ArrayList<String> rows = new ArrayList<>();
@@ -35,13 +36,17 @@ public abstract class ServerListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_subject_vimeo_video);
+        setContentView(layout());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setTitle(getString(R.string.title));
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         data(url());
+    }
+
+    int layout() {
+        return R.layout.activity_subject_vimeo_video;
     }
 
     /** The server script with its query; called once, from onCreate. */
@@ -55,6 +60,12 @@ public abstract class ServerListActivity extends AppCompatActivity {
 
     ListAdapter adapter() {
         return new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
+    }
+
+    /** The script with the session's class and section as its query, spaces and plus signs escaped. */
+    String withClassAndSection(String script) {
+        String urls = script + "?class=" + prefs.getString("jsonClass", "jsonClass") + "&section=" + prefs.getString("jsonSection", "jsonSection");
+        return urls.replace(" ", "%20").replace("+", "%2B");
     }
 
     /** What a tap on a row does; none by default. */
@@ -82,14 +93,18 @@ public abstract class ServerListActivity extends AppCompatActivity {
                         addRow(jArray.getJSONObject(i));
                     }
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
-                    ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
-                    listView.setAdapter(adapter());
-                    listView.setEmptyView(findViewById(R.id.emptyElement));
-                    listView.setOnItemClickListener(tap());
+                    show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }.execute();
+    }
+
+    void show() {
+        ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
+        listView.setAdapter(adapter());
+        listView.setEmptyView(findViewById(R.id.emptyElement));
+        listView.setOnItemClickListener(tap());
     }
 }
