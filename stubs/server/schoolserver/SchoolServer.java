@@ -455,7 +455,7 @@ public final class SchoolServer {
             case "app_appointment_all.php": return list("appointment", where("appointments", q, "id=stu_id"), "id", "stu_id", "teacher", "date", "time", "purpose", "status");
             // DailyStudentTimeTable (dailytimetable): class&section[&day] -> {"timetable":[{day, period, time, subject, teacher}]}
             case "daily_timetable.php": return list("timetable", where("timetable", q, "class", "section", "day"), "day", "period", "time", "subject", "teacher");
-            // staff=teaching|nonteaching, message -> plain text "Message sent to N staff" (recorded in "sms")
+            // staff=teaching|nonteaching, school_code, message -> plain text "Message sent to N staff" of that school (recorded in "sms")
             case "staff_sms.php": {
                 List<Map<String, Object>> staff = where("staff", q, "staff", "school_code");
                 t("sms").add(row("id", nextId("sms"), "staff", q.get("staff"), "message", q.get("message"), "recipients", String.valueOf(staff.size()), "date", now()));

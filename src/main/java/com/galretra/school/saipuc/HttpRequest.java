@@ -11,8 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * Sends one request to a URL, with the data as a form-encoded (UTF-8) body, and returns the
- * response body as text. Used from background threads only.
+ * Sends one request to a URL (its spaces escaped as %20), with the data as a form-encoded (UTF-8)
+ * body, and returns the response body as text. Used from background threads only.
  */
 public class HttpRequest {
 
@@ -50,7 +50,7 @@ public class HttpRequest {
                         .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
             }
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
         try {
             connection.setRequestMethod(method.name());
             connection.setDoOutput(true);

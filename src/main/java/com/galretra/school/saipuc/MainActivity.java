@@ -20,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The login: fetches the school's configuration for the school code, posts mobile and password to
- * its loginurl and stores the session it answers in the preferences; SplashMain then routes by idd.
+ * The login: fetches the school's configuration for the school code, posts the school code, mobile
+ * and password to its loginurl and stores the session it answers in the preferences; SplashMain then routes by idd.
  */
 public class MainActivity extends AppCompatActivity {
     EditText schoolCode, mobile, password;
@@ -62,6 +62,7 @@ public class MainActivity extends AppCompatActivity {
                             .sendAndReadString();
                     String loginurl = new JSONObject(school).getJSONArray("school").getJSONObject(0).getString("loginurl");
                     Map<String, String> user = new HashMap<>();
+                    user.put("school_code", code);
                     user.put("mobile", mob);
                     user.put("password", pass);
                     return new HttpRequest(loginurl).prepare(HttpRequest.Method.POST).withData(user).sendAndReadString();

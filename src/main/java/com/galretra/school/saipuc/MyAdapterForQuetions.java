@@ -62,6 +62,7 @@ class MyAdapterForQuetions extends ArrayAdapter<String> {
         // below always point at the most recently built row.
         convertView = LayoutInflater.from(getContext()).inflate(R.layout.activity_quiz, parent, false);
         tvShow = getItem(position);
+        this.position = position;
         Answer1 = convertView.findViewById(R.id.ans1);
         Answer2 = convertView.findViewById(R.id.ans2);
         Answer3 = convertView.findViewById(R.id.ans3);
@@ -111,6 +112,7 @@ class MyAdapterForQuetions extends ArrayAdapter<String> {
             Answer3.setText(durationArray.get(position));
             Answer4.setText(imageArray.get(position));
 
+            timeLeftInMillis = COUNTDOWN_IN_MILLIS;
             startCountDown();
             // The counter has already been raised, so reaching the total here means the last
             // question is on screen.

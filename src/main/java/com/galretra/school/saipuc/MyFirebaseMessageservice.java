@@ -77,6 +77,7 @@ public class MyFirebaseMessageservice extends FirebaseMessagingService {
         intent.putExtra("g_fname", father_name);
         intent.putExtra("section", section);
         intent.putExtra("notify","recived");
+        intent.putExtra("Name", remoteMessage.getData().get("Name"));
 
         intent.putExtra("Happy Birthday",remoteMessage.getNotification().getTitle());
         intent.putExtra("Notification",remoteMessage.getNotification().getTitle());

@@ -109,7 +109,7 @@ public class SplashMain extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(SplashMain.this);
         boolean isLoggedIn = prefs.getBoolean("UserLoggedIn", false);
         if (!isLoggedIn) {
-            Intent in1 = new Intent(SplashMain.this, MainActivity.class);
+            Intent in1 = new Intent(SplashMain.this, SliderMenu.class);
             startActivity(in1);
         } else {
             String activity = prefs.getString("idd", "idd");

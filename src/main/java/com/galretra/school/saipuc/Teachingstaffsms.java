@@ -22,7 +22,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * A message to the teaching staff, POSTed to staff_sms.php; the server's answer is shown as it is.
+ * A message to the teaching staff of the session's school, POSTed to staff_sms.php; the server's answer is shown as it is.
  */
 public class Teachingstaffsms extends AppCompatActivity {
     EditText editText;
@@ -70,6 +70,7 @@ public class Teachingstaffsms extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new Hashtable<String, String>();
                 params.put("staff", staff());
+                params.put("school_code", prefs.getString("school_code", "school_code"));
                 params.put("message", editText.getText().toString().trim());
                 return params;
             }

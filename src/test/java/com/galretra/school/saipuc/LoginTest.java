@@ -54,7 +54,7 @@ public class LoginTest extends AppTest {
 
     @SuppressWarnings("deprecation")
     @Test
-    public void emptyFieldUnknownSchoolOrWrongPasswordStoresNothing() {
+    public void emptyFieldUnknownSchoolWrongPasswordOrAnotherSchoolStoresNothing() {
         MainActivity login = fill("SAIPUC", "9000000001", "");
         assertNotNull(((EditText) login.findViewById(R.id.password)).getError());
         assertNull(((EditText) login.findViewById(R.id.mobile)).getError());
@@ -66,13 +66,20 @@ public class LoginTest extends AppTest {
         fill("SAIPUC", "9000000001", "nope");
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid mobile number or password", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        // a user of SAIPUC under another school's code
+        fill("VIDYAPU", "9000000001", "student1");
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Invalid mobile number or password", ShadowToast.getTextOfLatestToast());
         assertNull(next(login));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("UserLoggedIn"));
     }
 
     @Test
-    public void slidesLeadToTheLogin() {
-        SliderMenu slides = Robolectric.buildActivity(SliderMenu.class).setup().get();
+    public void notLoggedInTheSplashShowsTheSlidesThatLeadToTheLogin() {
+        SplashMain splash = Robolectric.buildActivity(SplashMain.class).setup().get();
+        idleUntilStarted(splash);
+        SliderMenu slides = open(next(splash, SliderMenu.class));
         ViewPager pager = slides.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         ((ViewGroup) pager.getParent()).getChildAt(2).performClick();

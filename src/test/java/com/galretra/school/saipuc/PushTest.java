@@ -26,6 +26,7 @@ public class PushTest extends AppTest {
         data.putString("gcm.n.e", "1");
         data.putString("gcm.n.title", title);
         data.putString("gcm.n.body", "Open the app");
+        data.putString("Name", "Asha Rao");
         Robolectric.setupService(MyFirebaseMessageservice.class).onMessageReceived(new RemoteMessage(data));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(manager).getNotification(0);
@@ -47,7 +48,7 @@ public class PushTest extends AppTest {
 
         splash.newIntent(push("Happy Birthday"));
         TextView greeting = open(next(splash.get(), BirthDay.class)).findViewById(R.id.greeting);
-        assertEquals("Happy Birthday", greeting.getText().toString());
+        assertEquals("Happy Birthday Asha Rao", greeting.getText().toString());
     }
 
     @Test

@@ -57,12 +57,17 @@ public class SlipsTest extends AppTest {
     }
 
     @Test
-    public void aQuestionTapSendsTheTestIdReceived() {
+    public void eachQuestionShowsItsAnswersAndATapSendsTheTestIdReceived() {
         login("1");
         Activity quiz = Robolectric.buildActivity(SelectExamQuetion.class, new Intent().putExtra("id", "1001")
                 .putExtra("class", "2PUC").putExtra("section", "A").putExtra("STUNAME", "11")).setup().get();
         assertEquals(List.of("The SI unit of electric charge is", "Like charges", "Electric field inside a charged conductor is"), rows(quiz));
         assertEquals("Electric field inside a charged conductor is", ((TextView) quiz.findViewById(R.id.examquetion)).getText().toString());
+        // each question shows its own answers and a countdown from 30 s
+        ListView questions = list(quiz);
+        assertEquals("attract", ((TextView) rowView(questions, 1).findViewById(R.id.ans1)).getText().toString());
+        idleUntil(() -> questions.getChildCount() > 0);
+        assertTrue(((TextView) questions.getChildAt(0).findViewById(R.id.text_view_countdown)).getText().toString().matches("00:(30|2\\d)"));
         tap(quiz, "The SI unit of electric charge is");
         Intent exam = next(quiz, OnlineExamWeb.class);
         assertEquals("11", exam.getStringExtra("testid"));

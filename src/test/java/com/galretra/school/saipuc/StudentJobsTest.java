@@ -50,7 +50,10 @@ public class StudentJobsTest extends AppTest {
     public void onlineClassOpensItsLink() {
         login("1");
         Activity subjects = Robolectric.buildActivity(SubjectOnlineClass.class, new Intent().putExtra("id", "1001")).setup().get();
-        assertEquals(List.of("Physics", "Chemistry"), rowTexts(list(subjects), R.id.notesTextView));
+        assertEquals(List.of("Physics", "Chemistry", "Computer Science"), rowTexts(list(subjects), R.id.notesTextView));
+        // a subject with a space reaches the server
+        tap(subjects, "Computer Science");
+        assertEquals(List.of("1   Date:   2024-07-13\n  Time 09:00 - 10:00"), rowTexts(list(open(next(subjects, ViewOnlineClass.class))), R.id.dateOfCircular));
         tap(subjects, "Physics");
         Activity classes = open(next(subjects, ViewOnlineClass.class));
         ListView list = list(classes);
