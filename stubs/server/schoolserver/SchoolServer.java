@@ -435,6 +435,8 @@ public final class SchoolServer {
             // ViewEvent: school_code -> the school's events, same rows
             case "app_update_event.php":
             case "json_code_events.php": return list("eventsView", where("events", q, "id", "school_code"), "id", "event", "description", "date", "from_time", "to_time");
+            // id -> plain text; the event is gone
+            case "deleteEventApp.php": return text(200, t("events").removeIf(e -> str(e.get("id")).equals(q.get("id"))) ? "Event Deleted Successfully" : "No such event");
             // id, event, description, date, time_from, time_until -> plain text; the event is changed
             case "updateEventApp.php": {
                 Map<String, Object> e = find("events", "id", q.get("id"));

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,16 +57,12 @@ public class StudentJobsTest extends AppTest {
         ListView list = list(classes);
         assertEquals(List.of("1   Date:   2024-07-10\n  Time 10:00 - 11:00", "2   Date:   2024-07-12\n  Time 14:00 - 15:00"),
                 rowTexts(list, R.id.dateOfCircular));
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.college.example/portal/live/26"));
-        // a browser is installed
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        shadowOf(classes.getPackageManager()).addResolveInfoForIntent(link, browser);
+        Uri link = Uri.parse("https://www.college.example/portal/live/26");
+        installViewer(classes, link);
         rowView(list, 1).performClick();
         Intent opened = next(classes);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(link.getData(), opened.getData());
+        assertEquals(link, opened.getData());
     }
 
     @Test

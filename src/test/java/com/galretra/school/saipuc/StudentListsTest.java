@@ -1,10 +1,15 @@
 package com.galretra.school.saipuc;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,20 +19,33 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class StudentListsTest extends AppTest {
     @Test
-    public void assignmentsShowTheirSubjects() {
+    public void assignmentsShowTheirSubjectsAndATapItsText() {
         Map<String, String> s = login("1");
         Activity a = Robolectric.buildActivity(AssignmentMenu.class, new Intent().putExtra("id", s.get("id")).putExtra("assignUrl", s.get("assigmentPageUrl"))).setup().get();
-        assertEquals(List.of("Physics", "Chemistry", "Maths"), rowTexts(list(a), R.id.sub3));
+        ListView list = list(a);
+        assertEquals(List.of("Physics", "Chemistry", "Maths"), rowTexts(list, R.id.sub3));
+        shadowOf(list).performItemClick(1);
+        Dialog assignment = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("Chemistry", "Write short notes on colligative properties."), List.of(((TextView) assignment.findViewById(R.id.sub3)).getText().toString(),
+                ((TextView) assignment.findViewById(R.id.assign4)).getText().toString()));
     }
 
     @Test
-    public void assignmentFilesShowTheirNames() {
+    public void assignmentFilesShowTheirNamesAndATapOpensTheFile() {
         Map<String, String> s = login("1");
         Activity a = Robolectric.buildActivity(AssignmentImages.class, new Intent().putExtra("id", s.get("id")).putExtra("assignmentImg", s.get("assignmentImg"))).setup().get();
-        assertEquals(List.of("File Name:assignment_1.png", "File Name:assignment_2.png"), rowTexts(list(a), R.id.messagetext));
+        ListView list = list(a);
+        assertEquals(List.of("File Name:assignment_1.png", "File Name:assignment_2.png"), rowTexts(list, R.id.messagetext));
+        Uri file = Uri.parse("https://www.college.example/portal/files/assignment_2.png");
+        installViewer(a, file);
+        shadowOf(list).performItemClick(1);
+        Intent opened = next(a);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(file, opened.getData());
     }
 
     @Test
