@@ -21,7 +21,8 @@ import org.json.JSONObject;
 
 /**
  * The login: fetches the school's configuration for the school code, posts the school code, mobile
- * and password to its loginurl and stores the session it answers in the preferences; SplashMain then routes by idd.
+ * and password to its loginurl and stores the session it answers in the preferences; SplashMain
+ * then routes by idd.
  */
 public class MainActivity extends AppCompatActivity {
     EditText schoolCode, mobile, password;

@@ -22,7 +22,8 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * A message to the teaching staff of the session's school, POSTed to staff_sms.php; the server's answer is shown as it is.
+ * A message to the teaching staff of the session's school, POSTed to staff_sms.php; the server's
+ * answer is shown as it is.
  */
 public class Teachingstaffsms extends AppCompatActivity {
     EditText editText;
