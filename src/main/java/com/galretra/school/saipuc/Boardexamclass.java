@@ -87,9 +87,8 @@ public class Boardexamclass extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // The default "idd" never equals "1", so with nothing stored this branch is skipped.
+        // The default "idd" never equals "1", so with nothing stored back simply closes the screen.
         String dashboardType = prefs.getString("idd","idd");
-        // Back does nothing except in this branch, because super.onBackPressed is never called.
         if(dashboardType.equals("1"))
         {
             Intent  intent1 = new Intent(this, Studentdashboard.class);
@@ -99,6 +98,8 @@ public class Boardexamclass extends AppCompatActivity {
             intent1.putExtra("jsonSection", prefs.getString("jsonSection","jsonSection"));
             intent1.putExtra("school_code", prefs.getString("school_code","school_code"));
             startActivity(intent1);
+        } else {
+            super.onBackPressed();
         }
 
 
@@ -117,17 +118,18 @@ public class Boardexamclass extends AppCompatActivity {
                 Log.d("urls",urls);
                 String data = "";
                 try {
-                    // On any exception, the exception message is returned in place of a body, and
+                    // On any exception, the exception text is returned in place of a body, and
                     // onPostExecute parses it like a reply.
                     data = new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    data = e.getMessage();
+                    data = e.toString();
                 }
                 return data;
             }
 
             @Override
             protected void onPostExecute(String s) {
+                if (isDestroyed()) return;
                 // These are the keys read from each element of "video": index 0 holds the date and
                 // index 1 the subject.
                 String[] split = {"n_date", "subject"};
@@ -191,8 +193,8 @@ public class Boardexamclass extends AppCompatActivity {
                                     intentt = new Intent(Intent.ACTION_MAIN);
                                     intentt.addCategory(Intent.CATEGORY_HOME);
                                     intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intentt.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    intentt.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intentt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intentt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     // EXIT shows the home screen, finishes this activity, and then
                                     // ends the whole process.
                                     startActivity(intentt);

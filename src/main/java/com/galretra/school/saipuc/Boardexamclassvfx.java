@@ -88,7 +88,7 @@ public class Boardexamclassvfx extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // The default "idd" never equals "1", so with nothing stored, back does nothing.
+        // The default "idd" never equals "1", so with nothing stored, back closes the screen.
         String dashboardType = prefs.getString("idd","idd");
         if(dashboardType.equals("1"))
         {
@@ -99,6 +99,8 @@ public class Boardexamclassvfx extends AppCompatActivity {
             intent1.putExtra("jsonSection", prefs.getString("jsonSection","jsonSection"));
             intent1.putExtra("school_code", prefs.getString("school_code","school_code"));
             startActivity(intent1);
+        } else {
+            super.onBackPressed();
         }
 
 
@@ -117,17 +119,18 @@ public class Boardexamclassvfx extends AppCompatActivity {
                 Log.d("urls",urls);
                 String data = "";
                 try {
-                    // On any exception, the exception message is returned in place of a body and
+                    // On any exception, the exception text is returned in place of a body and
                     // then parsed like a reply.
                     data = new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    data = e.getMessage();
+                    data = e.toString();
                 }
                 return data;
             }
 
             @Override
             protected void onPostExecute(String s) {
+                if (isDestroyed()) return;
                 // Keys read from each "video" element: index 0 is the date and index 1 is the
                 // subject.
                 String[] split = {"n_date", "subject"};
@@ -192,8 +195,8 @@ public class Boardexamclassvfx extends AppCompatActivity {
                                     intentt = new Intent(Intent.ACTION_MAIN);
                                     intentt.addCategory(Intent.CATEGORY_HOME);
                                     intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intentt.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    intentt.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intentt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intentt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     // EXIT shows the home screen, finishes this activity and ends
                                     // the process.
                                     startActivity(intentt);

@@ -210,15 +210,16 @@ public class EditEventApp extends AppCompatActivity implements Datepickerdob.OnD
                     String dataUrl = "https://www.college.example/app/apptest/app_update_event.php?id="+idString+"&school_code="+schoolCodeString;
                     response = new HttpRequest(dataUrl).prepare(HttpRequest.Method.POST).withData(mConfig).sendAndReadString();
                 } catch (Exception e) {
-                    // A failed request passes its exception message on as the response. If that
+                    // A failed request passes its exception text on as the response. If that
                     // text is not valid JSON, onPostExecute ends in the error dialog.
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }
 
 
         protected void onPostExecute(String response) {
+            if (isDestroyed()) return;
             String ID = "id";
             String EVENT = "event";
             String DESCRIPTION = "description";

@@ -116,6 +116,8 @@ public class Entranceexamclass extends AppCompatActivity {
             intent.putExtra("school_code", prefs.getString("school_code", "school_code"));
             startActivity(intent);
 
+        } else {
+            super.onBackPressed();
         }
 
     }
@@ -135,14 +137,15 @@ public class Entranceexamclass extends AppCompatActivity {
                 try {
                     response = new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(mConfig).sendAndReadString();
                 } catch (Exception e) {
-                    // A failed request passes its exception message on as the response; text that
+                    // A failed request passes its exception text on as the response; text that
                     // is not valid JSON leads to the exit dialog.
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }
 
             protected void onPostExecute(String response) {
+                if (isDestroyed()) return;
                 String jsonDate = "n_date";
                 String jsonExamType = "subject";
                 try {
@@ -205,8 +208,8 @@ public class Entranceexamclass extends AppCompatActivity {
                                     Intent startMain = new Intent(Intent.ACTION_MAIN);
                                     startMain.addCategory(Intent.CATEGORY_HOME);
                                     startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(startMain);
                                     finish();
                                     System.exit(0);

@@ -111,6 +111,8 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
             intent.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             startActivity(intent);
 
+        } else {
+            super.onBackPressed();
         }
 
     }
@@ -126,14 +128,15 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
                 try {
                     response = new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(mConfig).sendAndReadString();
                 } catch (Exception e) {
-                    // A failed request passes its exception message on as the response; text that
+                    // A failed request passes its exception text on as the response; text that
                     // is not valid JSON leads to the exit dialog.
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }
 
             protected void onPostExecute(String response) {
+                if (isDestroyed()) return;
                 // The local names are swapped against their keys. The "n_sub" value fills
                 // jsonExamType and becomes the list label, while "n_date" fills jsonDateFrom.
                 String jsonDate = "n_sub";
@@ -198,8 +201,8 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
                                     Intent startMain = new Intent(Intent.ACTION_MAIN);
                                     startMain.addCategory(Intent.CATEGORY_HOME);
                                     startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(startMain);
                                     finish();
                                     System.exit(0);

@@ -103,8 +103,7 @@ public class Entranceexamclassvfx extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Navigates only when "idd" is "1". Otherwise the press does nothing, because super is not
-        // called and the activity stays open.
+        // Navigates to the dashboard when "idd" is "1". Otherwise back closes the screen.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String idd = prefs.getString("idd", "idd");
         if (idd.equals("1")) {
@@ -124,6 +123,8 @@ public class Entranceexamclassvfx extends AppCompatActivity {
                     prefs.getString("school_code", "school_code"));
             startActivity(intent1);
 
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -142,15 +143,16 @@ public class Entranceexamclassvfx extends AppCompatActivity {
                             .prepare(HttpRequest.Method.POST)
                             .withData(params).sendAndReadString();
                 } catch (Exception e) {
-                    // A failure message is passed on as if it were the response body. Text that is
+                    // The exception text is passed on as if it were the response body. Text that is
                     // not a JSON object lands in the JSONException branch below.
-                    exResult = e.getMessage();
+                    exResult = e.toString();
                 }
                 return exResult;
             }
 
             @Override
             protected void onPostExecute(final String result) {
+                if (isDestroyed()) return;
                 // Index 0 is the date key and index 1 the subject key, matching the reads below.
                 final String nodeNames[] = {"n_date","subject"};
 
@@ -231,8 +233,8 @@ public class Entranceexamclassvfx extends AppCompatActivity {
                                                     Intent.ACTION_MAIN);
                                             intent.addCategory(Intent.CATEGORY_HOME);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(intent);
                                             finish();
                                             System.exit(0);

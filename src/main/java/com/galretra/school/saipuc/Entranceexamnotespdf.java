@@ -104,8 +104,7 @@ public class Entranceexamnotespdf extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Navigates to the dashboard only when "idd" is "1". Otherwise back is swallowed, because
-        // super is not called.
+        // Navigates to the dashboard when "idd" is "1". Otherwise back closes the screen.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String idd = prefs.getString("idd", "idd");
         if (idd.equals("1")) {
@@ -123,6 +122,8 @@ public class Entranceexamnotespdf extends AppCompatActivity {
                     prefs.getString("school_code", "school_code"));
             startActivity(intent1);
 
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -150,15 +151,16 @@ public class Entranceexamnotespdf extends AppCompatActivity {
                             .prepare(HttpRequest.Method.POST)
                             .withData(params).sendAndReadString();
                 } catch (Exception e) {
-                    // A failure message becomes the result, and anything that is not a JSON object
+                    // The exception text becomes the result, and anything that is not a JSON object
                     // ends in the error dialog.
-                    exResult = e.getMessage();
+                    exResult = e.toString();
                 }
                 return exResult;
             }
 
             @Override
             protected void onPostExecute(final String result) {
+                if (isDestroyed()) return;
                 // Only the subject is read from each row.
                 final String nodeNames[] = {"subject"};
 
@@ -229,8 +231,8 @@ public class Entranceexamnotespdf extends AppCompatActivity {
                                                     Intent.ACTION_MAIN);
                                             intent.addCategory(Intent.CATEGORY_HOME);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(intent);
                                             finish();
                                             System.exit(0);

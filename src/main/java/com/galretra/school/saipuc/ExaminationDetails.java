@@ -162,17 +162,18 @@ public class ExaminationDetails extends AppCompatActivity {
             protected String doInBackground(Void[] params) {
                 String result;
                 try {
-                    // A network failure returns the exception message as the result. That text is
+                    // A network failure returns the exception text as the result. That text is
                     // not JSON, so parsing fails and the exit dialog appears.
                     result = new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(data).sendAndReadString();
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
                 }
                 return result;
             }
 
             @Override
             protected void onPostExecute(String result) {
+                if (isDestroyed()) return;
                 // Index order matters: test_id goes to jsonStuName, test_name to jsonStuId,
                 // total_que to jsonTotal, duration to jsonDuration and subject to jsonStuImage.
                 String tag_json_data[] = {"test_id", "test_name", "total_que", "duration", "subject"};
@@ -261,8 +262,8 @@ public class ExaminationDetails extends AppCompatActivity {
                                     Intent k = new Intent(Intent.ACTION_MAIN);
                                     k.addCategory(Intent.CATEGORY_HOME);
                                     k.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    k.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    k.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(k);
                                     finish();
                                     System.exit(0);

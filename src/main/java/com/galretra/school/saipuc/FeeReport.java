@@ -107,7 +107,7 @@ public class FeeReport extends AppCompatActivity {
                     SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(FeeReport.this);
                     result = new HttpRequest(preference.getString("jsonurl", "url") + "/json_admin_student_fee.php?studentid=" + schoolIdString).prepare(HttpRequest.Method.POST).withData(data).sendAndReadString();
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
                 }
                 return result;
             }
@@ -181,13 +181,14 @@ public class FeeReport extends AppCompatActivity {
                     // School code and student id are appended unencoded.
                     result = new HttpRequest("https://www.college.example/portal/apptest/takingBalanceOverallTrans.php?school_code=" + schoolCodeString + "&studentid=" +schoolIdString).prepare(HttpRequest.Method.POST).withData(data).sendAndReadString();
                 } catch (Exception e) {
-                    result = e.getMessage();
+                    result = e.toString();
                 }
                 return result;
             }
 
             @Override
             protected void onPostExecute(String result) {
+                if (isDestroyed()) return;
 
                 try {
                     JSONObject jsonObject;

@@ -136,8 +136,7 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super is not called, so back navigates only when "idd" is "1". Otherwise the press has
-        // no effect.
+        // Back navigates to the dashboard when "idd" is "1". Otherwise it closes the screen.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String idd = prefs.getString("idd", "idd");
 
@@ -154,6 +153,8 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
             intent.putExtra("school_code", prefs.getString("school_code", "school_code"));
 
             startActivity(intent);
+        } else {
+            super.onBackPressed();
         }
 
     }
@@ -173,9 +174,9 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                     HttpRequest req = new HttpRequest(urls);
                     message = req.prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    // On failure the exception message becomes the result. It then fails JSON
+                    // On failure the exception text becomes the result. It then fails JSON
                     // parsing and leads to the alert dialog.
-                    message = e.getMessage();
+                    message = e.toString();
                 }
 
                 return message;
@@ -183,6 +184,7 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
+                if (isDestroyed()) return;
 
                 Log.d("result:PDF", result);
 
@@ -351,8 +353,8 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                         Intent intent = new Intent("android.intent.action.MAIN");
                         intent.addCategory("android.intent.category.HOME");
                         intent.setFlags(268435456);
-                        intent.setFlags(32768);
-                        intent.setFlags(67108864);
+                        intent.addFlags(32768);
+                        intent.addFlags(67108864);
                         NotesFromTeacherMenuentrance.this.startActivity(intent);
                         NotesFromTeacherMenuentrance.this.finish();
                         System.exit(0);
@@ -379,7 +381,7 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
             try {
                 HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(fileUrl).openConnection();
                 httpURLConnection.setRequestMethod("GET");
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.connect();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -392,6 +394,8 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                         fileOutputStream.write(buffer, 0, read);
                     } else {
                         fileOutputStream.close();
+                        inputStream.close();
+                        httpURLConnection.disconnect();
                         return;
                     }
                 }

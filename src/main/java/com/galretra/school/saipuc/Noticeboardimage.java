@@ -116,6 +116,8 @@ public class Noticeboardimage extends AppCompatActivity {
             intent.putExtra("jsonClass", prefs.getString("jsonClass", "jsonClass"));
             intent.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             startActivity(intent);
+        } else {
+            super.onBackPressed();
         }
 
 
@@ -139,9 +141,9 @@ public class Noticeboardimage extends AppCompatActivity {
                     HttpRequest req = new HttpRequest(urls);
                     message = req.prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    // On failure the exception message becomes the result. It then fails JSON
+                    // On failure the exception text becomes the result. It then fails JSON
                     // parsing and leads to the alert dialog.
-                    message = e.getMessage();
+                    message = e.toString();
                 }
 
                 return message;
@@ -149,6 +151,7 @@ public class Noticeboardimage extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
+                if (isDestroyed()) return;
 
 
                 String[] jsonAttributes = new String[5];
@@ -271,8 +274,8 @@ public class Noticeboardimage extends AppCompatActivity {
                             android.content.Intent intent = new android.content.Intent("android.intent.action.MAIN");
                             intent.addCategory("android.intent.category.HOME");
                             intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             finish();
                             System.exit(0);

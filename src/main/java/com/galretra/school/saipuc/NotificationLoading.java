@@ -97,9 +97,9 @@ public class NotificationLoading extends AppCompatActivity {
                             .withData(data)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    // The exception message is returned in place of a body. It then fails JSON
+                    // The exception text is returned in place of a body. It then fails JSON
                     // parsing in onPostExecute and is only logged, so no screen is opened.
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }

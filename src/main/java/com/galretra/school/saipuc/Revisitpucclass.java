@@ -94,7 +94,7 @@ public class Revisitpucclass extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super is not called, so back does nothing unless the preference idd is "1".
+        // Back opens the dashboard when the preference idd is "1", else closes the screen.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String idd = prefs.getString("idd", "idd");
         if ((idd.equals("1"))) {
@@ -105,6 +105,8 @@ public class Revisitpucclass extends AppCompatActivity {
             intent.putExtra("jsonSection",prefs.getString("jsonSection", "jsonSection"));
             intent.putExtra("school_code",prefs.getString("school_code", "school_code"));
             startActivity(intent);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -125,15 +127,16 @@ public class Revisitpucclass extends AppCompatActivity {
                             .withData(data)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    // A failed request returns its message instead of a body. That text is not
+                    // A failed request returns its error text instead of a body. That text is not
                     // JSON, so onPostExecute normally ends in the error dialog.
-                    result = e.getMessage();
+                    result = e.toString();
                 }
                 return result;
             }
 
             @Override
             protected void onPostExecute(String result) {
+                if (isDestroyed()) return;
                 int z = 0;
                 String[] jsonDataCha = {"n_date", "subject"};
 
@@ -207,8 +210,8 @@ public class Revisitpucclass extends AppCompatActivity {
                                     Intent intent = new Intent(Intent.ACTION_MAIN);
                                     intent.addCategory(Intent.CATEGORY_HOME);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                     finish();
                                     System.exit(0);

@@ -84,7 +84,7 @@ public class Revisitpucclassvfx extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Without a super call, back is ignored unless idd equals "1".
+        // Back opens the dashboard when idd equals "1", else closes the screen.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String idd = prefs.getString("idd", "idd");
         if ((idd.equals("1"))) {
@@ -95,6 +95,8 @@ public class Revisitpucclassvfx extends AppCompatActivity {
             intent.putExtra("jsonSection",prefs.getString("jsonSection", "jsonSection"));
             intent.putExtra("school_code",prefs.getString("school_code", "school_code"));
             startActivity(intent);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -110,15 +112,16 @@ public class Revisitpucclassvfx extends AppCompatActivity {
                 try {
                     result = new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(data).sendAndReadString();
                 } catch (Exception e) {
-                    // On failure the exception message becomes the result, which is normally not
+                    // On failure the exception text becomes the result, which is normally not
                     // JSON, so the dialog below appears.
-                    result = e.getMessage();
+                    result = e.toString();
                 }
                 return result;
             }
 
             @Override
             protected void onPostExecute(String result) {
+                if (isDestroyed()) return;
                 int z = 0;
                 String[] jsonDataCha = {"n_date", "subject"};
 
@@ -190,8 +193,8 @@ public class Revisitpucclassvfx extends AppCompatActivity {
                                     Intent intent = new Intent(Intent.ACTION_MAIN);
                                     intent.addCategory(Intent.CATEGORY_HOME);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                     finish();
                                     System.exit(0);

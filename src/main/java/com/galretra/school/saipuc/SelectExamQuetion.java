@@ -164,15 +164,16 @@ public class SelectExamQuetion extends AppCompatActivity {
                             .sendAndReadString();
 
                 } catch (Exception e) {
-                    // On failure the exception message is returned in place of a body.
+                    // On failure the exception text is returned in place of a body.
                     // onPostExecute then cannot parse it and takes the alert path.
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }
 
             @Override
             protected void onPostExecute(String result) {
+                if (isDestroyed()) return;
 
                 // Expected shape is {"eventsView":[{"que_desc","ans1".."ans4"}]}. A row missing
                 // any of these keys throws and stops the loop for the rest.
@@ -266,8 +267,8 @@ public class SelectExamQuetion extends AppCompatActivity {
                                                     Intent.ACTION_MAIN);
                                             i.addCategory(Intent.CATEGORY_HOME);
                                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                                             startActivity(i);
                                             finish();

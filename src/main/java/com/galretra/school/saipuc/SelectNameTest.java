@@ -158,15 +158,16 @@ public class SelectNameTest extends AppCompatActivity {
                             .sendAndReadString();
 
                 } catch (Exception e) {
-                    // The exception message replaces the body, so parsing fails and the alert path
+                    // The exception text replaces the body, so parsing fails and the alert path
                     // runs.
-                    response = e.getMessage();
+                    response = e.toString();
                 }
                 return response;
             }
 
             @Override
             protected void onPostExecute(String result) {
+                if (isDestroyed()) return;
 
                 JSONObject jsonObj;
                 try {
@@ -260,8 +261,8 @@ public class SelectNameTest extends AppCompatActivity {
                                                     Intent.ACTION_MAIN);
                                             i.addCategory(Intent.CATEGORY_HOME);
                                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                                             startActivity(i);
                                             finish();

@@ -150,15 +150,16 @@ public class SelectSubjectTest extends AppCompatActivity {
 
                     // return data from the HttpRequest object in case there are no errors.
                 } catch (Exception e) {
-                    // The exception message takes the place of the body, so a failed request
+                    // The exception text takes the place of the body, so a failed request
                     // reaches the JSON parse below with error text instead of server data.
-                    res = e.getMessage();
+                    res = e.toString();
                 }
                 return res;
             }
 
             @Override
             protected void onPostExecute(String response) {
+                if (isDestroyed()) return;
 
                 // Mapping: test_id goes to lastname, sub_id to subIdArray, test_name to stuname
                 // and subject to imageArray.
@@ -225,12 +226,9 @@ public class SelectSubjectTest extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int id) {
                                     Intent startMain = new Intent(Intent.ACTION_MAIN);
                                     startMain.addCategory(Intent.CATEGORY_HOME);
-                                    // Each setFlags call replaces the earlier flags, so only
-                                    // FLAG_ACTIVITY_CLEAR_TOP is in effect when the home screen
-                                    // starts.
                                     startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(startMain);
                                     finish();
                                     // Exit sends the user home, finishes this activity and then

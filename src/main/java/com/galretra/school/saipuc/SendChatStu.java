@@ -186,9 +186,9 @@ public class SendChatStu extends AppCompatActivity {
                             .prepare(HttpRequest.Method.POST)
                             .withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    // The exception message takes the place of the server reply, so it is what
+                    // The exception text takes the place of the server reply, so it is what
                     // gets logged and toasted.
-                    return e.getMessage();
+                    return e.toString();
                 }
             }
             @Override
@@ -294,11 +294,12 @@ public class SendChatStu extends AppCompatActivity {
                             .prepare(HttpRequest.Method.POST)
                             .withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    return e.getMessage();
+                    return e.toString();
                 }
             }
             @Override
             protected void onPostExecute(String result) {final String[] tags = {"id", "id2", "user1", "user2", "message", "times", "identApp"};
+                if (isDestroyed()) return;
                 try {
                     // A non-JSON result, such as an exception message from doInBackground, fails
                     // here and leads to the same alert.
@@ -345,8 +346,8 @@ public class SendChatStu extends AppCompatActivity {
                                     Intent in = new Intent(Intent.ACTION_MAIN);
                                     in.addCategory(Intent.CATEGORY_HOME);
                                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(in);
                                 }
                             })

@@ -246,11 +246,12 @@ public class SendChatStuParent extends AppCompatActivity {
                             .prepare(HttpRequest.Method.POST)
                             .withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    return e.getMessage();
+                    return e.toString();
                 }
             }
             @Override
             protected void onPostExecute(String result) {
+                if (isDestroyed()) return;
                 // All seven keys must exist in each object, or the alert is shown. user1 and user2
                 // are read but never stored.
                 final String[] tags = {"id", "id2", "user1", "user2", "message", "times", "identApp"};
@@ -298,8 +299,8 @@ public class SendChatStuParent extends AppCompatActivity {
                                     Intent in = new Intent(Intent.ACTION_MAIN);
                                     in.addCategory(Intent.CATEGORY_HOME);
                                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(in);
                                 }
                             })

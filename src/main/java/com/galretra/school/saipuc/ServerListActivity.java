@@ -81,7 +81,7 @@ public abstract class ServerListActivity extends AppCompatActivity {
                 try {
                     return new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    return e.getMessage();
+                    return e.toString();
                 }
             }
 

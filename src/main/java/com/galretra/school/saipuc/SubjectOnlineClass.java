@@ -103,6 +103,8 @@ public class SubjectOnlineClass extends AppCompatActivity {
 
             startActivity( frm );
 
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -132,15 +134,16 @@ public class SubjectOnlineClass extends AppCompatActivity {
                     HttpRequest req = new HttpRequest( urls );
                     value = req.prepare( HttpRequest.Method.POST ).withData( hashMap ).sendAndReadString();
                 } catch (Exception e) {
-                    // On any failure the exception message becomes the result. It then fails JSON
+                    // On any failure the exception text becomes the result. It then fails JSON
                     // parsing and brings up the exit dialog.
-                    value = e.getMessage();
+                    value = e.toString();
                 }
                 return value;
             }
 
             @Override
             protected void onPostExecute( String result ) {
+                if (isDestroyed()) return;
 
                 // Every row must carry both n_sub and n_date, or getString throws and the exit
                 // dialog is shown.
@@ -201,8 +204,8 @@ public class SubjectOnlineClass extends AppCompatActivity {
                                     Intent startMain = new Intent( Intent.ACTION_MAIN );
                                     startMain.addCategory( Intent.CATEGORY_HOME );
                                     startMain.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-                                    startMain.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TASK );
-                                    startMain.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
+                                    startMain.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TASK );
+                                    startMain.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 
                                     startActivity( startMain );
                                     finish();

@@ -86,8 +86,8 @@ public class SubjectVimeovideo extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         prefs = PreferenceManager.getDefaultSharedPreferences(SubjectVimeovideo.this);
-        // Back never finishes this activity itself. Only when "idd" is "1" does it start the
-        // dashboard, passing along the identifiers that screen reads.
+        // When "idd" is "1", back starts the dashboard, passing along the identifiers that screen
+        // reads. Otherwise it closes the screen.
         if (prefs.getString("idd", "idd").equals("1")) {
             Intent i = new Intent(SubjectVimeovideo.this, Studentdashboard.class);
             i.putExtra("mobile", prefs.getString("mobile", "mobile"));
@@ -96,6 +96,8 @@ public class SubjectVimeovideo extends AppCompatActivity {
             i.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             i.putExtra("school_code", prefs.getString("school_code", "school_code"));
             SubjectVimeovideo.this.startActivity(i);
+        } else {
+            super.onBackPressed();
         }
 
     }
@@ -129,9 +131,9 @@ public class SubjectVimeovideo extends AppCompatActivity {
                             .sendAndReadString();
 
                 } catch (Exception e) {
-                    // On any failure the exception message stands in for the body, so
+                    // On any failure the exception text stands in for the body, so
                     // onPostExecute receives text that is not the expected JSON.
-                    body = e.getMessage();
+                    body = e.toString();
                 }
 
                 return body;
@@ -139,6 +141,7 @@ public class SubjectVimeovideo extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String value) {
+                if (isDestroyed()) return;
 
 
                 // Index 0 is the date key and index 1 the subject key; the reads below depend on
@@ -209,10 +212,8 @@ public class SubjectVimeovideo extends AppCompatActivity {
                             Intent a = new Intent(Intent.ACTION_MAIN);
                             a.addCategory(Intent.CATEGORY_HOME);
                             a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            // Each setFlags call replaces the previous flags, so only
-                            // FLAG_ACTIVITY_CLEAR_TOP is set when the intent starts.
-                            a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(a);
                             finish();
                             System.exit(0);

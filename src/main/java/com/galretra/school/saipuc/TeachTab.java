@@ -108,15 +108,16 @@ public class TeachTab extends AppCompatActivity {
                 }
                 catch (Exception e)
                 {
-                    // On failure the exception message is returned in place of JSON. Parsing it
+                    // On failure the exception text is returned in place of JSON. Parsing it
                     // then fails, which leads to the alert dialog below.
-                    result = e.getMessage();
+                    result = e.toString();
                 }
                 return result;
             }
 
             @Override
             protected void onPostExecute(String json) {
+                if (isDestroyed()) return;
 
                 // The fields below are read by index, so reordering this array shifts which value
                 // lands in which field. Index 6 is the address that is displayed.

@@ -136,13 +136,14 @@ public class ViewAssignentsToDelete extends AppCompatActivity implements
 				} catch (Exception e) {
 					// A failed request returns the exception text instead of JSON. Parsing that
 					// text then fails and ends in the alert branch.
-					result = e.getMessage();
+					result = e.toString();
 				}
 				return result;
 			}
 
 			@Override
 			protected void onPostExecute(String result) {
+				if (isDestroyed()) return;
 				// The order matters: the index reads below take class, section, sub, ass, date and
 				// id by position.
 				final String DayArray[] = { "class", "section", "sub", "ass", "date",
@@ -222,10 +223,10 @@ public class ViewAssignentsToDelete extends AppCompatActivity implements
 									intent.addCategory(Intent.CATEGORY_HOME);
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-									intent.setFlags(Intent.			FLAG_ACTIVITY_CLEAR_TASK);
+									intent.addFlags(Intent.			FLAG_ACTIVITY_CLEAR_TASK);
 
 									intent
-											.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+											.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									startActivity(intent);
 
 

@@ -154,13 +154,14 @@ public class ViewChatMenu extends AppCompatActivity {
 
 					result = req.prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
 				} catch (Exception e) {
-					result = e.getMessage();
+					result = e.toString();
 				}
 				return result;
 			}
 
 			@Override
 			protected void onPostExecute(String result) {
+				if (isDestroyed()) return;
 
 				// Keys are read by position: display name, teacher id, image.
 				final String DayArray[] = {"t_fname","teach_id", "final_file" };
@@ -243,9 +244,9 @@ public class ViewChatMenu extends AppCompatActivity {
 									intent.addCategory(Intent.CATEGORY_HOME);
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-									intent.setFlags(Intent.			FLAG_ACTIVITY_CLEAR_TASK);
+									intent.addFlags(Intent.			FLAG_ACTIVITY_CLEAR_TASK);
 
-									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+									intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									startActivity(intent);
 
 									ViewChatMenu.this.finish();

@@ -114,7 +114,7 @@ public class ViewCircularsMenu extends AppCompatActivity {
 	public void onBackPressed() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		final String idIntent=prefs.getString("idd", "idd");
-		// Back acts only when "idd" is "1". For any other value, pressing back does nothing.
+		// Back opens the dashboard when "idd" is "1". For any other value, it closes the screen.
 		if(idIntent.equals("1"))
 		{
 			final Intent intent = new Intent(ViewCircularsMenu.this,
@@ -130,6 +130,8 @@ public class ViewCircularsMenu extends AppCompatActivity {
 					"jsonSection"));
 			startActivity(intent);
 
+		} else {
+			super.onBackPressed();
 		}
 	}
 
@@ -147,13 +149,14 @@ public class ViewCircularsMenu extends AppCompatActivity {
 
 					result = req.prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
 				} catch (Exception e) {
-					result = e.getMessage();
+					result = e.toString();
 				}
 				return result;
 			}
 
 			@Override
 			protected void onPostExecute(String result) {
+				if (isDestroyed()) return;
 				// "n_id" is read, so a row without it fails the parse, even though its value is
 				// not kept.
 				final String DayArray[] = { "n_date", "n_sub", "n_mes","n_id" };
@@ -247,10 +250,10 @@ public class ViewCircularsMenu extends AppCompatActivity {
 									intent.addCategory(Intent.CATEGORY_HOME);
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-									intent.setFlags(Intent.			FLAG_ACTIVITY_CLEAR_TASK);
+									intent.addFlags(Intent.			FLAG_ACTIVITY_CLEAR_TASK);
 
 									intent
-											.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+											.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									startActivity(intent);
 
 									ViewCircularsMenu.this.finish();

@@ -101,6 +101,8 @@ public class ViewOnlineClass extends AppCompatActivity {
             intent.putExtra("jsonSection",prefs.getString("jsonSection","jsonSection"));
             startActivity(intent);
 
+        } else {
+            super.onBackPressed();
         }
 
 
@@ -123,13 +125,14 @@ public class ViewOnlineClass extends AppCompatActivity {
                             .withData(map)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    str = e.getMessage();
+                    str = e.toString();
 
                 }
                 return str;
             }
             @Override
             protected void onPostExecute(String result) {
+                if (isDestroyed()) return;
                 String[] targets = { "n_date","n_sub","fileUrl","n_id","type"};
                 try {
                     JSONObject jObject = new JSONObject(result);
@@ -200,8 +203,8 @@ public class ViewOnlineClass extends AppCompatActivity {
                             Intent HomeIntent = new Intent(Intent.ACTION_MAIN);
                             HomeIntent.addCategory(Intent.CATEGORY_HOME);
                             HomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            HomeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            HomeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            HomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            HomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(HomeIntent);
                             finish();
                             System.exit(0);

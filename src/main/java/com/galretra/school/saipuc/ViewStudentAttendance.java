@@ -128,6 +128,8 @@ public class ViewStudentAttendance extends AppCompatActivity {
             intent.putExtra("school_code", prefs.getString("school_code", "school_code"));
             startActivity(intent);
 
+        } else {
+            super.onBackPressed();
         }
     }
     // Fetches the school's settings, including the attendance URL
@@ -148,7 +150,7 @@ public class ViewStudentAttendance extends AppCompatActivity {
                             .withData(map)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    str = e.getMessage();
+                    str = e.toString();
                 }
                 return str;
             }
@@ -194,12 +196,13 @@ public class ViewStudentAttendance extends AppCompatActivity {
                             .withData(map)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    str = e.getMessage();
+                    str = e.toString();
                 }
                 return str;
             }
             @Override
             protected void onPostExecute(String result) {
+                if (isDestroyed()) return;
                 String[] targets = { "Month", "ClassTaken","Present","absent","percent"};
                 try {
                     JSONObject jObject = new JSONObject(result);

@@ -66,7 +66,7 @@ public class Viewvimeovideo extends AppCompatActivity {
                 try {
                     return new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    return e.getMessage();
+                    return e.toString();
                 }
             }
 

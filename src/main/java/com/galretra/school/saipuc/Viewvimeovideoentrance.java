@@ -115,6 +115,8 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
             mIntent.putExtra("jsonClass", prefs.getString("jsonClass", "jsonClass"));
             mIntent.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             startActivity(mIntent);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -137,15 +139,16 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
                             .withData(map)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    // On failure the exception message is passed on as if it were the response
+                    // On failure the exception text is passed on as if it were the response
                     // body.
-                    responseString = e.getMessage();
+                    responseString = e.toString();
                 }
                 return responseString;
             }
 
             @Override
             protected void onPostExecute(String result) {
+                if (isDestroyed()) return;
 
                 // Keys are read by index: n_date goes to dateList, n_sub to subjectList, fileUrl
                 // to endtimeList, n_id to starttimeList and type to linklist. The variable names
@@ -240,8 +243,8 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
                                     Intent intent = new Intent(Intent.ACTION_MAIN);
                                     intent.addCategory(Intent.CATEGORY_HOME);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                     finish();
                                     System.exit(0);

@@ -115,6 +115,8 @@ public class Viewvimeovideorevisit extends AppCompatActivity {
             mIntent.putExtra("jsonClass", prefs.getString("jsonClass", "jsonClass"));
             mIntent.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             startActivity(mIntent);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -137,14 +139,15 @@ public class Viewvimeovideorevisit extends AppCompatActivity {
                             .withData(map)
                             .sendAndReadString();
                 } catch (Exception e) {
-                    // A failed request hands its exception message on as the response text.
-                    responseString = e.getMessage();
+                    // A failed request hands its exception text on as the response text.
+                    responseString = e.toString();
                 }
                 return responseString;
             }
 
             @Override
             protected void onPostExecute(String result) {
+                if (isDestroyed()) return;
 
                 // The index order maps n_date to dateList, n_sub to subjectList, fileUrl to
                 // endtimeList, n_id to starttimeList and type to linklist. The variable names
@@ -237,8 +240,8 @@ public class Viewvimeovideorevisit extends AppCompatActivity {
                                     Intent intent = new Intent(Intent.ACTION_MAIN);
                                     intent.addCategory(Intent.CATEGORY_HOME);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                     finish();
                                     System.exit(0);

@@ -94,8 +94,8 @@ public class vfxboardclasschapter extends AppCompatActivity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String if_login = prefs.getString("idd", "idd");
-        // The dashboard opens only when preference "idd" is "1". super.onBackPressed is not
-        // called, so in every other case Back does nothing.
+        // The dashboard opens when preference "idd" is "1". In every other case Back closes the
+        // screen.
         if (if_login.equals("1")) {
             Intent login = new Intent(vfxboardclasschapter.this, Studentdashboard.class);
             login.putExtra("mobile", prefs.getString("mobile", "mobile"));
@@ -104,6 +104,8 @@ public class vfxboardclasschapter extends AppCompatActivity {
             login.putExtra("jsonClass", prefs.getString("jsonClass", "jsonClass"));
             login.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             startActivity(login);
+        } else {
+            super.onBackPressed();
         }
     }
     private void data() throws IOException, JSONException {
@@ -118,11 +120,11 @@ public class vfxboardclasschapter extends AppCompatActivity {
             protected String doInBackground(Void... params) {
                 String data;
                 try {
-                    // On any exception the error message becomes the result, so onPostExecute
+                    // On any exception the exception text becomes the result, so onPostExecute
                     // parses that text as JSON and normally ends in the alert branch.
                     data = new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    data = e.getMessage();
+                    data = e.toString();
                 }
                 return data;
 
@@ -131,6 +133,7 @@ public class vfxboardclasschapter extends AppCompatActivity {
             @Override
             @SuppressWarnings("deprecation")
             protected void onPostExecute(String Result)  {
+                if (isDestroyed()) return;
                 String[] Examtype = { "n_sub", "n_date" };
 
                 try {
@@ -197,8 +200,8 @@ public class vfxboardclasschapter extends AppCompatActivity {
                                     Intent i = new Intent(Intent.ACTION_MAIN);
                                     i.addCategory(Intent.CATEGORY_HOME);
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(i);
                                     finish();
                                     // Ending the process after finish also tears down every other

@@ -73,11 +73,11 @@ public class videoGalery extends YouTubeBaseActivity {
             protected String doInBackground(Void... params) {
                 String data;
                 try {
-                    // Any exception turns its message into the result, which then fails JSON
+                    // Any exception turns its text into the result, which then fails JSON
                     // parsing and shows the alert.
                     data = new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    data = e.getMessage();
+                    data = e.toString();
                 }
                 return data;
 
@@ -87,6 +87,7 @@ public class videoGalery extends YouTubeBaseActivity {
             @Override
             @SuppressWarnings("deprecation")
             protected void onPostExecute(String Result)  {
+                if (isDestroyed()) return;
                 Log.d("result: ",Result);
                 String[] Examtype = {"n_date", "n_sub", "file", "n_id"};
 
@@ -125,8 +126,8 @@ public class videoGalery extends YouTubeBaseActivity {
                                     Intent i = new Intent(Intent.ACTION_MAIN);
                                     i.addCategory(Intent.CATEGORY_HOME);
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(i);
                                     finish();
                                     System.exit(0);

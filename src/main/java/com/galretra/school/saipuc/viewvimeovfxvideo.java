@@ -121,6 +121,8 @@ public class viewvimeovfxvideo extends AppCompatActivity {
             login.putExtra("jsonClass", prefs.getString("jsonClass", "jsonClass"));
             login.putExtra("jsonSection", prefs.getString("jsonSection", "jsonSection"));
             startActivity(login);
+        } else {
+            super.onBackPressed();
         }
     }
     private void data() throws IOException, JSONException {
@@ -135,7 +137,7 @@ public class viewvimeovfxvideo extends AppCompatActivity {
                 try {
                     data = new HttpRequest(urls).prepare(HttpRequest.Method.POST).withData(map).sendAndReadString();
                 } catch (Exception e) {
-                    data = e.getMessage();
+                    data = e.toString();
                 }
                 return data;
 
@@ -144,6 +146,7 @@ public class viewvimeovfxvideo extends AppCompatActivity {
             @Override
             @SuppressWarnings("deprecation")
             protected void onPostExecute(String Result)  {
+                if (isDestroyed()) return;
                 // Keys map by position, not by field name: fileUrl goes to endtime, n_id to
                 // starttime and "type" to jsonlink. The adapter takes these lists in that order.
                 String[] Examtype = {"n_date", "n_sub", "fileUrl", "n_id", "type"};
@@ -246,8 +249,8 @@ public class viewvimeovfxvideo extends AppCompatActivity {
                                     Intent i = new Intent(Intent.ACTION_MAIN);
                                     i.addCategory(Intent.CATEGORY_HOME);
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(i);
                                     finish();
                                     System.exit(0);

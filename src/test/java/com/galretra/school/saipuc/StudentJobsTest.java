@@ -128,4 +128,17 @@ public class StudentJobsTest extends AppTest {
         assertEquals(List.of("1001", "21", "Please share the optics notes."), List.of(last.get("stu_id"), last.get("teach_id"), last.get("message")));
         assertEquals("", ((EditText) form.findViewById(R.id.assi)).getText().toString());
     }
+
+    @Test
+    public void backClosesAStudentScreenOutsideAStudentSession() {
+        for (Class<? extends Activity> screen : List.of(Boardexamclass.class, Boardexamclassvfx.class, vfxboardclasschapter.class, viewvimeovfxvideo.class,
+                Entranceexamclass.class, Entranceexamclassvfx.class, Entranceexamclasschapter.class, Viewvimeovideoentrance.class, Revisitpucclass.class,
+                Revisitpucclassvfx.class, Viewvimeovideorevisit.class, SubjectVimeovideo.class, SubjectOnlineClass.class, ViewOnlineClass.class,
+                Boardexamnotespdf.class, Entranceexamnotespdf.class, NotesFromTeacherMenuentrance.class, SubjectNotesFromTeacherMenu.class,
+                ViewCircularsMenu.class, Noticeboardimage.class, ViewStudentAttendance.class)) {
+            Activity a = Robolectric.buildActivity(screen, new Intent().putExtra("id", "1001")).setup().get();
+            a.onBackPressed();
+            assertTrue(screen.getSimpleName(), a.isFinishing());
+        }
+    }
 }
