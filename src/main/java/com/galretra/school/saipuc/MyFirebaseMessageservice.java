@@ -19,7 +19,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -27,7 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Objects;
 import java.util.Random;
 
 /**
@@ -55,9 +53,11 @@ public class MyFirebaseMessageservice extends FirebaseMessagingService {
     {
         prefs = getApplicationContext().getSharedPreferences("pref",0);
         super.onMessageReceived(remoteMessage);
-        // Throws NullPointerException when a message has no notification payload, so data-only
-        // messages stop here. The later getNotification() calls rely on this check.
-        Objects.requireNonNull(remoteMessage.getNotification()).getClickAction();
+        // A data-only message has no notification payload to show, so it stops here. The later
+        // getNotification() calls rely on this check.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         Intent intent = new Intent(getApplicationContext(), SplashMain.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -175,11 +175,9 @@ public class MyFirebaseMessageservice extends FirebaseMessagingService {
     public void onNewToken(final String token)
     {
 
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-
         Log.d(TAG, "Refreshed token received");
         // Stores the token locally in the default shared preferences.
-        sendRegistrationToServer(refreshedToken);
+        sendRegistrationToServer(token);
 
     }
 

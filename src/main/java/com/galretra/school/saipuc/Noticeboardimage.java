@@ -82,8 +82,9 @@ public class Noticeboardimage extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.title));
 
         circulartype = "Images";
-        // The type is fixed to "Images"; spaces and plus signs in the class and section are escaped.
-        urls = prefs.getString("jsonurl", "url") + "/json_code_circulars.php" + "?class=" + studentClassString + "&section=" + studentSectionString + "&type=" + circulartype;
+        // The type is fixed to "Images"; spaces, plus signs and ampersands in the class and section
+        // are escaped.
+        urls = prefs.getString("jsonurl", "url") + "/json_code_circulars.php" + "?class=" + studentClassString.replace("&", "%26") + "&section=" + studentSectionString.replace("&", "%26") + "&type=" + circulartype;
         urls=urls.replace(" ", "%20");
         urls=urls.replace("+", "%2B");
         Log.d("urls", urls);

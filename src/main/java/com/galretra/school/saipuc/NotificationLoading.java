@@ -184,7 +184,7 @@ public class NotificationLoading extends AppCompatActivity {
                 assignmentImg = j.getString(assignmentImgKey);
 
                 progressDialog.dismiss();
-                Log.d("Notification", circular);
+                Log.d("Notification", String.valueOf(circular));
                 // Types are matched exactly and case-sensitively. Calling equals on the literal
                 // keeps a null type from throwing here.
                 if ("Assignment Notification".equals(circular)) {

@@ -178,6 +178,7 @@ public class SendChatStu extends AppCompatActivity {
         // The request runs off the main thread; onPostExecute runs on the UI thread and may touch
         // views.
         @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> request = new AsyncTask<Void, Void, String>() {
+            private boolean failed;
             @Override
             protected String doInBackground(Void... voids) {
                 final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SendChatStu.this);
@@ -186,6 +187,7 @@ public class SendChatStu extends AppCompatActivity {
                             .prepare(HttpRequest.Method.POST)
                             .withData(map).sendAndReadString();
                 } catch (Exception e) {
+                    failed = true;
                     // The exception message takes the place of the server reply, so it is what
                     // gets logged and toasted.
                     return e.getMessage();
@@ -195,9 +197,13 @@ public class SendChatStu extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 Log.d("result chat" ,result);
                     Toast.makeText(SendChatStu.this,result,Toast.LENGTH_LONG).show();
+                    // A failed send keeps this screen and the typed message.
+                    if (failed) {
+                        return;
+                    }
                     // After a send, this screen is relaunched with the same extras so the history
-                    // reloads. The keys must match those read in onCreate, with the student id
-                    // under "id".
+                    // reloads, and takes this one's place. The keys must match those read in
+                    // onCreate, with the student id under "id".
                     Intent intent=new Intent(SendChatStu.this,SendChatStu.class);
                     Bundle bundle=new Bundle();
                     bundle.putString("TEACHERID",schoolIdString);
@@ -209,6 +215,7 @@ public class SendChatStu extends AppCompatActivity {
                     bundle.putString("STUNAME",jsonStuName);
                     intent.putExtras(bundle);
                     startActivity(intent);
+                    finish();
 
             }
         };

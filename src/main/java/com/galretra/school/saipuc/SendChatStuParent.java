@@ -153,13 +153,14 @@ public class SendChatStuParent extends AppCompatActivity {
 
         //Showing the progress dialog
         try {
-            // Not cancelable, and only the error listener dismisses it. On success a new instance
-            // of this screen is started over it.
+            // Not cancelable; both listeners dismiss it. On success a new instance of this screen
+            // takes this one's place.
             @SuppressLint("StaticFieldLeak") final ProgressDialog loading = ProgressDialog.show(SendChatStuParent.this,"Sending...","Please wait...",false,false);
             @SuppressLint({"StaticFieldLeak", "StaticFieldLeak", "StaticFieldLeak"}) StringRequest stringRequest = new StringRequest(Request.Method.POST, urlsss,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
+                            loading.dismiss();
                             // Relaunching reloads the history. The student id must go under
                             // "STUDENTID" here, since that is the key onCreate reads.
                             Intent intent=new Intent(SendChatStuParent.this,SendChatStuParent.class);
@@ -173,6 +174,7 @@ public class SendChatStuParent extends AppCompatActivity {
                             bundle.putString("STUNAME",jsonStuName);
                             intent.putExtras(bundle);
                             startActivity(intent);
+                            finish();
                             Toast.makeText(SendChatStuParent.this,s,Toast.LENGTH_LONG).show();
                             Log.d("uuu",s);
                             Log.d("ummmm",urlsss);

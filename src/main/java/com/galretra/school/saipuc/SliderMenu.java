@@ -20,6 +20,7 @@ public class SliderMenu extends AppCompatActivity {
     private static int currentPage = 0;
     private static final Integer[] XMEN= {R.drawable.blue,R.drawable.image,R.drawable.blue3};
     private ArrayList<Integer> XMENArray = new ArrayList<>();
+    private Timer swipeTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,7 +50,7 @@ public class SliderMenu extends AppCompatActivity {
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -57,6 +58,12 @@ public class SliderMenu extends AppCompatActivity {
             }
         }, 2500, 2500);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class SplashMain extends AppCompatActivity {
                 bday = extras.getString("Happy Birthday");
                 Noti = extras.getString("notify");
                 notification = extras.getString("Notification");
-                Log.i("Notification Title", notification);
+                Log.i("Notification Title", String.valueOf(notification));
                 Name = extras.getString("Name");
                 classs = extras.getString("class");
                 section = extras.getString("section");
@@ -62,11 +62,11 @@ public class SplashMain extends AppCompatActivity {
                 Noti = prefs1.getString("notifyfb", Noti);
 
 
-                if (bday.equals("Happy Birthday")) {
+                if ("Happy Birthday".equals(bday)) {
                     Log.d("TEMP", "First Name: " + bday);
                     Log.d("TEMP", " Name:" + Name);
                     startActivity(new Intent(this, BirthDay.class).putExtra("Name", Name));
-                } else if (Noti.equals("recived")) {
+                } else if ("recived".equals(Noti)) {
                     startActivity(new Intent(this, NotificationLoading.class).putExtra("class", classs).putExtra("section", section).putExtra("id", idString).putExtra("Notification", notification));
                 }
 

@@ -89,9 +89,9 @@ public class ViewCircularsMenu extends AppCompatActivity {
 					"jsonSection");
 			getSupportActionBar().setTitle(getString(R.string.title));
 			circulartype = "Message";
-			// Filters go in the query string, spaces and plus signs escaped, for example
-			// "?class=10&section=A&type=Message". The POST body still carries "ids".
-			urls = prefs.getString("jsonurl", "url")+"/json_code_circulars.php?class="+studentClassString+"&section="+studentSectionString+"&type="+circulartype;
+			// Filters go in the query string, spaces, plus signs and ampersands escaped, for
+			// example "?class=10&section=A&type=Message". The POST body still carries "ids".
+			urls = prefs.getString("jsonurl", "url")+"/json_code_circulars.php?class="+studentClassString.replace("&", "%26")+"&section="+studentSectionString.replace("&", "%26")+"&type="+circulartype;
 			urls=urls.replace(" ", "%20");
 			urls=urls.replace("+", "%2B");
 			Log.d("urls",urls);

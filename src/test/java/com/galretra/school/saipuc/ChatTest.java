@@ -2,6 +2,7 @@ package com.galretra.school.saipuc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChatTest extends AppTest {
     @Test
@@ -36,6 +38,7 @@ public class ChatTest extends AppTest {
         ((EditText) chat.findViewById(R.id.msg)).setText("  Is the test on Monday?  ");
         chat.findViewById(R.id.sendmsg).performClick();
         idleUntilStarted(chat);
+        assertTrue(chat.isFinishing());
 
         ListView rows = list(open(next(chat, SendChatStu.class)), R.id.list_view);
         List<String> after = rowTexts(rows, R.id.mess);
@@ -44,6 +47,24 @@ public class ChatTest extends AppTest {
         // the student's own messages sit on the right, the teacher's on the left
         assertTrue(rightAligned(rows, 3));
         assertFalse(rightAligned(rows, 1));
+    }
+
+    @Test
+    public void aSendThatFailsKeepsTheScreenAndTheTypedMessage() {
+        login("1");
+        ViewChatMenu menu = Robolectric.buildActivity(ViewChatMenu.class,
+                new Intent().putExtra("id", "1001")).setup().get();
+        tap(menu, "Ravi Kumar");
+        Activity chat = open(next(menu, SendChatStu.class));
+        list(chat, R.id.list_view);
+        // the school's scripts are not found now
+        setPreference("jsonurl", "https://www.college.example/gone");
+        EditText msg = chat.findViewById(R.id.msg);
+        msg.setText("Is the test on Monday?");
+        chat.findViewById(R.id.sendmsg).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(next(chat));
+        assertEquals("Is the test on Monday?", msg.getText().toString());
     }
 
     private static boolean rightAligned(ListView rows, int i) {

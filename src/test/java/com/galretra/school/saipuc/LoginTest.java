@@ -13,10 +13,12 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.SchoolServer;
@@ -84,5 +86,16 @@ public class LoginTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         ((ViewGroup) pager.getParent()).getChildAt(2).performClick();
         assertNotNull(open(next(slides, MainActivity.class)).findViewById(R.id.login));
+    }
+
+    @Test
+    public void closingTheSlidesStopsTheirTimer() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<SliderMenu> slides = Robolectric.buildActivity(SliderMenu.class).setup();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).findFirst().get();
+        slides.pause().stop().destroy();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 }

@@ -1,6 +1,8 @@
 package com.galretra.school.saipuc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The screens no menu starts, started with the extras they read. */
 public class OtherScreensTest extends AppTest {
@@ -24,6 +27,9 @@ public class OtherScreensTest extends AppTest {
         ((EditText) chat.findViewById(R.id.msg)).setText("Will the marks come on Friday?");
         chat.findViewById(R.id.sendmsg).performClick();
         idleUntilStarted(chat);
+        // the sending dialog is gone and the new screen takes this one's place
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(chat.isFinishing());
         Activity again = open(next(chat, SendChatStuParent.class));
         assertEquals("Will the marks come on Friday?", rowTexts(list(again, R.id.list_view), R.id.mess).get(3));
     }

@@ -1,6 +1,8 @@
 package com.galretra.school.saipuc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -52,10 +55,29 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void newTokenReachesFirebaseInstanceId() {
-        // as the app's manifest has it (Robolectric does not start the manifest's providers itself); without the
-        // default FirebaseApp and the registrars, onNewToken throws
+    public void dataOnlyMessagePostsNothingAndATapWithOnlyDataOpensNothing() {
+        Bundle data = new Bundle();
+        data.putString("Name", "Asha Rao");
+        Robolectric.setupService(MyFirebaseMessageservice.class).onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+
+        // a notification the system showed opens the splash with its data only: no birthday, title or notify extra
+        login("1");
+        ActivityController<SplashMain> splash = Robolectric.buildActivity(SplashMain.class).setup();
+        idleUntilStarted(splash.get());
+        next(splash.get(), Studentdashboard.class);
+        splash.newIntent(new Intent().putExtra("Name", "Asha Rao"));
+        assertNull(next(splash.get()));
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void newTokenIsStored() {
+        // as the app's manifest has it (Robolectric does not start the manifest's providers itself)
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.galretra.school.saipuc.firebaseinitprovider");
         Robolectric.setupService(MyFirebaseMessageservice.class).onNewToken("token");
+        assertEquals("token", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString(String.valueOf(R.string.fcm_token), null));
     }
 }
