@@ -36,6 +36,7 @@ public class ChatTest extends AppTest {
         ((EditText) chat.findViewById(R.id.msg)).setText("  Is the test on Monday?  ");
         chat.findViewById(R.id.sendmsg).performClick();
         idleUntilStarted(chat);
+        assertTrue(chat.isFinishing());
 
         ListView rows = list(open(next(chat, SendChatStu.class)), R.id.list_view);
         List<String> after = rowTexts(rows, R.id.mess);
