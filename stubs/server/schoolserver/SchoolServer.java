@@ -247,7 +247,7 @@ public final class SchoolServer {
                 return has(q, "subject") ? chapters(v) : subjects(v);
             }
             case "json_code_entrance_examsubject.php": return chapters(videos("entrance", q, "class", "section", "subject", "type=vtype"));
-            // videos: {"video":[{n_date, subject, n_sub (title), fileUrl (the video URL), n_id, type (the video URL)}]}
+            // videos: {"video":[{n_date, subject, n_sub (title), fileUrl (the video URL), n_id, type (the video's link, else the video URL)}]}
             case "json_code_board_vfxchapter.php": return videoList(videos("board_vfx", q, "class", "section", "subject", "chapter"));
             case "json_code_entrance_examchapter.php": return videoList(videos("entrance", q, "class", "section", "subject", "chapter"));
             case "json_code_revisitsubject.php": return videoList(videos("revisit", q, "class", "section", "subject", "type=vtype"));
@@ -263,13 +263,13 @@ public final class SchoolServer {
                     out.add(row("n_date", r.get("date"), "n_sub", r.get("title"), "file", HOST + "/portal/video/" + r.get("id"), "n_id", r.get("id")));
                 return json("video", out);
             }
-            // {"video":[{n_date, n_sub (subject), n_id (start time), fileUrl (end time), type (class link)}]}, one row per subject without subject
+            // {"video":[{n_date, n_sub (subject), n_id (start time), fileUrl (end time), type (class link: the row's link, else one made from its id)}]}, one row per subject without subject
             case "json_code_online_class.php": {
                 List<Map<String, Object>> v = videos("online", q, "class", "section", "subject");
                 if (!has(q, "subject")) v = distinct(v, "subject");
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> r : v)
-                    out.add(row("n_date", r.get("date"), "n_sub", r.get("subject"), "n_id", r.get("start"), "fileUrl", r.get("end"), "type", HOST + "/portal/live/" + r.get("id")));
+                    out.add(row("n_date", r.get("date"), "n_sub", r.get("subject"), "n_id", r.get("start"), "fileUrl", r.get("end"), "type", r.getOrDefault("link", HOST + "/portal/live/" + r.get("id"))));
                 return json("video", out);
             }
             // className&section -> {"StudentNotes":[{subject}]}; + subject -> {"StudentNotes":[{file (URL), fileName, class, subject}]}
@@ -502,7 +502,7 @@ public final class SchoolServer {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> r : v)
             out.add(row("n_date", r.get("date"), "subject", r.get("subject"), "n_sub", r.get("title"), "fileUrl", HOST + "/portal/video/" + r.get("id"),
-                    "n_id", r.get("id"), "type", HOST + "/portal/video/" + r.get("id")));
+                    "n_id", r.get("id"), "type", r.getOrDefault("link", HOST + "/portal/video/" + r.get("id"))));
         return json("video", out);
     }
 

@@ -3,6 +3,7 @@ package com.galretra.school.saipuc;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -72,11 +73,9 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
             studentname = extras.getString("SubjectName");
             boardtype = extras.getString("type");
             getSupportActionBar().setTitle(getString(R.string.title));
-            // The subject is appended as it was picked on the previous screen, with spaces and plus
-            // signs escaped.
-            urls = circularString + "?class=" + studentClassString + "&section=" + studentSectionString + "&subject=" + studentname+ "&type=" +boardtype;
-            urls=urls.replace(" ", "%20");
-            urls=urls.replace("+", "%2B");
+            // The subject is appended as it was picked on the previous screen; each value is
+            // percent-encoded.
+            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) + "&subject=" + Uri.encode(studentname)+ "&type=" +Uri.encode(boardtype);
             Log.d("urls",urls);
 
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -73,7 +74,7 @@ public class ViewOnlineClass extends AppCompatActivity {
             getSupportActionBar().setTitle(getString(R.string.title));
 
 
-            urls = circularString + "?class=" + studentClassString + "&section=" + studentSectionString + "&subject=" + studentname;
+            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) + "&subject=" + Uri.encode(studentname);
 
             String url = urls.replace("%20", " ");
             Log.d("urls", urls);
@@ -147,13 +148,14 @@ public class ViewOnlineClass extends AppCompatActivity {
                         endtimeList.add(endtime);
                         subjectList.add(jsonSubject);
                         linklist.add(jsonlink);
-                        URI uri = null;
+                        // a link that is not a valid URI or has no path gives an empty path
+                        URI uri = URI.create("");
                         try {
                             uri = new URI(jsonlink);
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
-                        String path = uri.getPath();
+                        String path = uri.getPath() == null ? "" : uri.getPath();
                         String idStr = path.substring(path.lastIndexOf('/') + 1);
                       String firstpath =  uri.getHost();
                         chatroomlist.add(idStr);

@@ -80,7 +80,7 @@ public class ViewStudentAttendance extends AppCompatActivity {
             getIntent().putExtra("loadUrlTimeoutValue", 60000);
             web.getSettings().setJavaScriptEnabled(true);
             progressBar = (ProgressBar) findViewById( R.id.progressBar1 );
-            web.setWebViewClient(new WebViewClient() {
+            web.setWebViewClient(new myWebClient() {
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 
                     try {
@@ -111,7 +111,6 @@ public class ViewStudentAttendance extends AppCompatActivity {
             });
 
             web.loadUrl(urls1);
-            web.setWebViewClient(new myWebClient());
 
         }
     }

@@ -2,6 +2,7 @@ package com.galretra.school.saipuc;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -11,8 +12,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,10 +49,8 @@ public class Viewvimeovideo extends AppCompatActivity {
             studentname = extras.getString("SubjectName");
             String type = extras.getString("type");
             getSupportActionBar().setTitle(getString(R.string.title));
-            urls = prefs.getString("jsonurl", "url") + "/json_code_vimeo_video.php?class=" + prefs.getString("jsonClass", "jsonClass")
-                    + "&section=" + prefs.getString("jsonSection", "jsonSection") + "&subject=" + studentname + (type == null ? "" : "&type=" + type);
-            urls = urls.replace(" ", "%20");
-            urls = urls.replace("+", "%2B");
+            urls = prefs.getString("jsonurl", "url") + "/json_code_vimeo_video.php?class=" + Uri.encode(prefs.getString("jsonClass", "jsonClass"))
+                    + "&section=" + Uri.encode(prefs.getString("jsonSection", "jsonSection")) + "&subject=" + Uri.encode(studentname) + (type == null ? "" : "&type=" + Uri.encode(type));
             data();
         }
     }
@@ -82,15 +79,17 @@ public class Viewvimeovideo extends AppCompatActivity {
                         starttimeList.add(item.getString("n_id"));
                         String jsonlink = item.getString("type");
                         linklist.add(jsonlink);
-                        URI uri = new URI(jsonlink);
-                        chatroomlist.add(uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1));
-                        fulllink.add(uri.getHost() + uri.getPath());
+                        // Uri.parse also takes a link that is not a valid URI; one with no path gives ""
+                        Uri uri = Uri.parse(jsonlink);
+                        String path = uri.getPath() == null ? "" : uri.getPath();
+                        chatroomlist.add(path.substring(path.lastIndexOf('/') + 1));
+                        fulllink.add(uri.getHost() + path);
                     }
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
                     ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
                     listView.setAdapter(new SubjectVimeovideoList(Viewvimeovideo.this, endtimeList, dateList, subjectList, starttimeList, linklist, chatroomlist, studentname, fulllink));
                     listView.setEmptyView(findViewById(R.id.emptyElement));
-                } catch (JSONException | URISyntaxException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -85,14 +86,11 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
             subjectnames = extras.getString("SubjectName");
             studentname = extras.getString("jsonSubject");
             getSupportActionBar().setTitle(getString(R.string.title));
-            // Values go into the query as they stand. Note that "subject" takes the "jsonSubject"
-            // extra and "chapter" takes "SubjectName".
-            urls = circularString+"?class="+studentClassString+"&section="+studentSectionString+"&subject="+studentname+"&chapter="+subjectnames;
-            // Only spaces and plus signs are escaped. For example, a chapter "Part 1+2" becomes
-            // "Part%201%2B2". A raw plus would reach the server as a space. Other reserved
-            // characters such as & are sent unescaped.
-            urls=urls.replace(" ", "%20");
-            urls=urls.replace("+", "%2B");
+            // Each value is percent-encoded. Note that "subject" takes the "jsonSubject" extra and
+            // "chapter" takes "SubjectName".
+            urls = circularString+"?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(studentname)+"&chapter="+Uri.encode(subjectnames);
+            // For example, a chapter "Part 1+2 & 3" becomes "Part%201%2B2%20%26%203"; a raw plus
+            // would reach the server as a space, and a raw & would end the value.
             Log.d("urls", urls);
             try {
                 data();
@@ -169,7 +167,7 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
                         endtimeList.add(endtime);
                         subjectList.add(jsonSubject);
                         linklist.add(jsonlink);
-                        URI uri = null;
+                        URI uri = URI.create("");
                         try {
                             uri = new URI(jsonlink);
                         } catch (URISyntaxException e) {
@@ -178,8 +176,9 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
                         // The last path segment goes to chatroomlist, and host plus path goes to
                         // fulllink; scheme, query and fragment are dropped. For example, host "h"
                         // and path "/v/42" give "42" and "h/v/42". A path with no slash yields
-                        // itself, and an empty path yields "".
-                        String path = uri.getPath();
+                        // itself, and an empty path yields "", as does a link that is not a valid
+                        // URI or has no path.
+                        String path = uri.getPath() == null ? "" : uri.getPath();
                         String idStr = path.substring(path.lastIndexOf('/') + 1);
                         String first = uri.getHost();
                         chatroomlist.add(idStr);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -87,11 +88,9 @@ public class Viewvimeovideorevisit extends AppCompatActivity {
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
             studentname = extras.getString("SubjectName");
             getSupportActionBar().setTitle(getString(R.string.title));
-            // Class, section and subject are joined into the query, with spaces and plus signs
-            // escaped; "subject" takes the "SubjectName" extra.
-            urls = circularString+"?class="+studentClassString+"&section="+studentSectionString+"&subject="+studentname;
-            urls=urls.replace(" ", "%20");
-            urls=urls.replace("+", "%2B");
+            // Class, section and subject are joined into the query, each percent-encoded;
+            // "subject" takes the "SubjectName" extra.
+            urls = circularString+"?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(studentname);
 
             Log.d("urls", urls);
             try {
@@ -167,7 +166,7 @@ public class Viewvimeovideorevisit extends AppCompatActivity {
                         endtimeList.add(endtime);
                         subjectList.add(jsonSubject);
                         linklist.add(jsonlink);
-                        URI uri = null;
+                        URI uri = URI.create("");
                         try {
                             uri = new URI(jsonlink);
                         } catch (URISyntaxException e) {
@@ -176,8 +175,8 @@ public class Viewvimeovideorevisit extends AppCompatActivity {
                         // chatroomlist receives the text after the last slash of the path, and
                         // fulllink receives host followed by path. For example, host "h" with path
                         // "/v/42" gives "42" and "h/v/42". Scheme, query and fragment are not
-                        // kept.
-                        String path = uri.getPath();
+                        // kept. A link that is not a valid URI or has no path gives "".
+                        String path = uri.getPath() == null ? "" : uri.getPath();
                         String idStr = path.substring(path.lastIndexOf('/') + 1);
                         String first = uri.getHost();
                         chatroomlist.add(idStr);

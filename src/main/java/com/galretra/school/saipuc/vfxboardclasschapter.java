@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -72,11 +73,9 @@ public class vfxboardclasschapter extends AppCompatActivity {
             studentname = extras.getString("SubjectName");
             boardtype = extras.getString("type");
             getSupportActionBar().setTitle(getString(R.string.title));
-            // Values are appended with spaces and plus signs escaped. Class "10", section "A" and
-            // subject "Maths" give ".../json_code_board_vfx.php?class=10&section=A&subject=Maths".
-            urls = circularString + "?class="+studentClassString+"&section="+studentSectionString+"&subject="+studentname;
-            urls=urls.replace(" ", "%20");
-            urls=urls.replace("+", "%2B");
+            // Values are appended percent-encoded. Class "10", section "A" and subject "Maths"
+            // give ".../json_code_board_vfx.php?class=10&section=A&subject=Maths".
+            urls = circularString + "?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(studentname);
             Log.d("urls",urls);
             try {
                 data();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -85,15 +86,10 @@ public class viewvimeovfxvideo extends AppCompatActivity {
 
             getSupportActionBar().setTitle(getString(R.string.title));
 
-            // Subject "Maths" and chapter "Unit 1" give "...&subject=Maths&chapter=Unit 1" before
-            // the escaping below.
-            urls = circularString + "?class=" + studentClassString + "&section=" + studentSectionString +"&subject="+studentname+"&chapter="+subjectnames;
-            // Spaces become %20 and '+' becomes %2B so both survive in the query: "C++ Basics" is
-            // sent as "C%2B%2B%20Basics".
-            String first=urls.replace(" ", "%20");
-            String Second = first.replace("+","%2B");
-            urls = Second;
-            Log.d("urls",Second);
+            // Each value is percent-encoded so that it survives in the query: subject "Maths" and
+            // chapter "C++ & Files" give "...&subject=Maths&chapter=C%2B%2B%20%26%20Files".
+            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) +"&subject="+Uri.encode(studentname)+"&chapter="+Uri.encode(subjectnames);
+            Log.d("urls",urls);
             try {
                 data();
             } catch (IOException e) {
@@ -167,14 +163,15 @@ public class viewvimeovfxvideo extends AppCompatActivity {
                         subjectList.add(jsonSubject);
                         linklist.add(jsonlink);
 
-                        URI uri = null;
+                        // a link that is not a valid URI or has no path gives an empty path
+                        URI uri = URI.create("");
                         try {
                             uri = new URI(jsonlink);
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
 
-                        String path = uri.getPath();
+                        String path = uri.getPath() == null ? "" : uri.getPath();
                         String idStr = path.substring(path.lastIndexOf('/') + 1);
 
                         String first = uri.getHost();

@@ -52,6 +52,9 @@ public class StudentJobsTest extends AppTest {
         // a subject with a space reaches the server
         tap(subjects, "Computer Science");
         assertEquals(List.of("1   Date:   2024-07-13\n  Time 09:00 - 10:00"), rowTexts(list(open(next(subjects, ViewOnlineClass.class))), R.id.dateOfCircular));
+        // a class whose link is no valid URI is listed
+        tap(subjects, "Chemistry");
+        assertEquals(List.of("1   Date:   2024-07-11\n  Time 11:30 - 12:30"), rowTexts(list(open(next(subjects, ViewOnlineClass.class))), R.id.dateOfCircular));
         tap(subjects, "Physics");
         Activity classes = open(next(subjects, ViewOnlineClass.class));
         ListView list = list(classes);

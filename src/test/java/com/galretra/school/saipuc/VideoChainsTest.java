@@ -69,10 +69,35 @@ public class VideoChainsTest extends AppTest {
         assertEquals("https://player.example/video/7", loadedUrl(player));
     }
 
+    @Test
+    public void aVideoWhoseLinkIsNoValidUriIsListed() {
+        login("1");
+        assertEquals(List.of("Magnetic field of a coil"), topics(videos(viewvimeovfxvideo.class, "Physics", "Magnetism")));
+        assertEquals(List.of("Standing waves"), topics(videos(Viewvimeovideoentrance.class, "Physics", "Waves")));
+        assertEquals(List.of("Periodic table recap"), topics(videos(Viewvimeovideorevisit.class, null, "Chemistry")));
+    }
+
+    @Test
+    public void aChapterWithAnAmpersandListsItsVideos() {
+        login("1");
+        assertEquals(List.of("Reading a text file"), topics(videos(viewvimeovfxvideo.class, "Computer Science", "Files & Exceptions")));
+        assertEquals(List.of("Handling exceptions"), topics(videos(Viewvimeovideoentrance.class, "Computer Science", "Files & Exceptions")));
+    }
+
+    /** Opens a video list with the extras the screen before it passes: the subject and the picked chapter (or the subject alone). */
+    private static Activity videos(Class<? extends Activity> screen, String subject, String picked) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("id", "1001").putExtra("jsonSubject", subject).putExtra("SubjectName", picked)).setup().get();
+    }
+
+    /** The topics the video list shows. */
+    private static List<String> topics(Activity videos) {
+        return rowTexts(list(videos), R.id.dateOfCircular).stream().map(t -> t.replaceAll("(?s).*Topic  : ", "")).toList();
+    }
+
     /** Checks the topics the video list shows, taps row tap and checks the URL the player loads. */
     private static void playsTheVideo(Activity videos, List<String> topics, int tap, String url) {
         ListView list = list(videos);
-        assertEquals(topics, rowTexts(list, R.id.dateOfCircular).stream().map(t -> t.replaceAll("(?s).*Topic  : ", "")).toList());
+        assertEquals(topics, topics(videos));
         rowView(list, tap).performClick();
         assertEquals(url, loadedUrl(open(next(videos, VimeoPlayer.class))));
     }
