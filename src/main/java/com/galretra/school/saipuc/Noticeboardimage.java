@@ -3,6 +3,7 @@ package com.galretra.school.saipuc;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -82,11 +83,8 @@ public class Noticeboardimage extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.title));
 
         circulartype = "Images";
-        // The type is fixed to "Images"; spaces, plus signs and ampersands in the class and section
-        // are escaped.
-        urls = prefs.getString("jsonurl", "url") + "/json_code_circulars.php" + "?class=" + studentClassString.replace("&", "%26") + "&section=" + studentSectionString.replace("&", "%26") + "&type=" + circulartype;
-        urls=urls.replace(" ", "%20");
-        urls=urls.replace("+", "%2B");
+        // The type is fixed to "Images"; the class and section are percent-encoded.
+        urls = prefs.getString("jsonurl", "url") + "/json_code_circulars.php" + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) + "&type=" + circulartype;
         Log.d("urls", urls);
         try {
             data();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -89,11 +90,9 @@ public class ViewCircularsMenu extends AppCompatActivity {
 					"jsonSection");
 			getSupportActionBar().setTitle(getString(R.string.title));
 			circulartype = "Message";
-			// Filters go in the query string, spaces, plus signs and ampersands escaped, for
-			// example "?class=10&section=A&type=Message". The POST body still carries "ids".
-			urls = prefs.getString("jsonurl", "url")+"/json_code_circulars.php?class="+studentClassString.replace("&", "%26")+"&section="+studentSectionString.replace("&", "%26")+"&type="+circulartype;
-			urls=urls.replace(" ", "%20");
-			urls=urls.replace("+", "%2B");
+			// Filters go in the query string, each value percent-encoded, for example
+			// "?class=10&section=A&type=Message". The POST body still carries "ids".
+			urls = prefs.getString("jsonurl", "url")+"/json_code_circulars.php?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&type="+circulartype;
 			Log.d("urls",urls);
 			
 			
