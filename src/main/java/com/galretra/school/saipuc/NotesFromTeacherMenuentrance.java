@@ -110,12 +110,9 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.title));
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        urls = prefs.getString("jsonurl", "url") + script() + "?className=" + studentClassString + "&section=" + studentSectionString + "&subject=" + subjctName;
-
-        // Only spaces and plus signs are percent-encoded. "+" becomes %2B so it is not read as a
-        // space in the query. For example, "Class 11+" becomes "Class%2011%2B".
-        String replace = urls.replace(" ", "%20");
-        urls = replace.replace("+", "%2B");
+        // Each value is percent-encoded. For example, "Class 11+" becomes "Class%2011%2B" and
+        // "Arts & Crafts" becomes "Arts%20%26%20Crafts".
+        urls = prefs.getString("jsonurl", "url") + script() + "?className=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) + "&subject=" + Uri.encode(subjctName);
 
         try {
             data();
