@@ -21,16 +21,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -101,9 +100,9 @@ public class EditEventApp extends AppCompatActivity implements Datepickerdob.OnD
                                 @Override
                                 public void onTimeSet(TimePicker view, int HourOfDay,
                                                       int minute) {
-                                    // Hour and minute are joined as plain ints, so 9 and 5 give
-                                    // "9:5" and 14 and 30 give "14:30".
-                                    fromTime.setText(HourOfDay + ":" + minute);
+                                    // Hour and minute are padded to two digits, so 9 and 5 give
+                                    // "09:05" and 14 and 30 give "14:30".
+                                    fromTime.setText(String.format(Locale.US, "%02d:%02d", HourOfDay, minute));
 
                                 }
                             }, hour, minute, true);
@@ -126,7 +125,7 @@ public class EditEventApp extends AppCompatActivity implements Datepickerdob.OnD
                                 public void onTimeSet(TimePicker view, int HourOfDay,
                                                       int minute) {
 
-                                    toTime.setText(HourOfDay + ":" + minute);
+                                    toTime.setText(String.format(Locale.US, "%02d:%02d", HourOfDay, minute));
 
                                 }
                             }, hour, minute, true);
@@ -364,11 +363,8 @@ public class EditEventApp extends AppCompatActivity implements Datepickerdob.OnD
                 }
             };
 
-            //Creating a Request Queue
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-            //Adding request to the queue
-            requestQueue.add(stringRequest);
+            //Adding request to the app's one queue
+            MySingleTon.getmInstance(this).addToRequestQue(stringRequest);
         }catch (Exception e){
             e.printStackTrace();
         }

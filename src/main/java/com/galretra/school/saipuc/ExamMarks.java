@@ -35,14 +35,14 @@ public class ExamMarks extends TabActivity {
         TabHost tabHost = (TabHost)findViewById(android.R.id.tabhost);
 
         // The tag joins school code and teacher id, so "S01" and "T7" give "S01T7". The second tab
-        // is built with the same tag.
+        // adds "view", so each tab keeps its own activity and is restored by its own tag.
         TabHost.TabSpec addexam = tabHost.newTabSpec(schoolCodeString+schoolIdString);
         // The empty label leaves only the drawable as the indicator.
         addexam.setIndicator("", getResources().getDrawable(R.drawable.add));
         Intent addexamm = new Intent(this, AddExam.class);
         addexam.setContent(addexamm);
 
-        TabHost.TabSpec viewexam = tabHost.newTabSpec(schoolCodeString+schoolIdString);
+        TabHost.TabSpec viewexam = tabHost.newTabSpec(schoolCodeString+schoolIdString+"view");
         viewexam.setIndicator("", getResources().getDrawable(R.drawable.view));
         Intent receivemsg = new Intent(this, ViewExam.class);
         viewexam.setContent(receivemsg);
@@ -65,8 +65,8 @@ public class ExamMarks extends TabActivity {
     }
 
     /**
-     * Paints every tab the base colour first, then repaints the current one. Relies on the tab
-     * widget having one child per added tab.
+     * Paints every tab the base colour first, then repaints the current one darker. Relies on the
+     * tab widget having one child per added tab.
      */
     public void setTabColor(TabHost tabHost) {
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
@@ -77,14 +77,14 @@ public class ExamMarks extends TabActivity {
         if (tabHost.getCurrentTab() == 0) {
             tabHost.getTabWidget()
                     .getChildAt(tabHost.getCurrentTab())
-                    .setBackgroundColor(Color.parseColor("#2E7DA3")); // 1st
+                    .setBackgroundColor(Color.parseColor("#1A5270")); // 1st
             // tab
             // selected
 
         } else {
             tabHost.getTabWidget()
                     .getChildAt(tabHost.getCurrentTab())
-                    .setBackgroundColor(Color.parseColor("#2E7DA3")); // 2nd
+                    .setBackgroundColor(Color.parseColor("#1A5270")); // 2nd
             // selected
         }
 

@@ -10,14 +10,13 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -100,18 +99,19 @@ public class FeeRepAdmin extends AppCompatActivity implements AdapterView.OnItem
                                 getStudents(result);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(FeeRepAdmin.this, "Some thing went wrong", Toast.LENGTH_LONG).show();
                             }
                         }
                     },
                     new Response.ErrorListener() {
-                        // Errors are ignored: the spinner stays empty and no message is shown.
+                        // On an error the spinner stays empty and the error is shown.
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(FeeRepAdmin.this, error.toString(), Toast.LENGTH_LONG).show();
                         }
                     });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(stringRequest);
+            MySingleTon.getmInstance(this).addToRequestQue(stringRequest);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -16,16 +16,15 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -206,9 +205,10 @@ public class MyAdapterForAssignDelete extends ArrayAdapter<String> {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // On error only the progress dialog closes; the list stays as it is and no
-                        // message is shown.
+                        // On error the progress dialog closes, the list stays as it is and the
+                        // error is shown.
                         loading.dismiss();
+                        Toast.makeText(getContext(), volleyError.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             // Hashtable rejects null values, so a null idString makes put throw
@@ -226,11 +226,8 @@ public class MyAdapterForAssignDelete extends ArrayAdapter<String> {
             }
         };
 
-        //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-
-        //adding the string request to request queue
-        requestQueue.add(stringRequest);
+        //adding the string request to the app's one request queue
+        MySingleTon.getmInstance(getContext()).addToRequestQue(stringRequest);
     }
 
 }

@@ -75,11 +75,27 @@ class MyAdapterForQuetions extends ArrayAdapter<String> {
         // The question total comes from the size of the answer list, not the question list.
         questionCountTotal = ansArray.size();
         buttonConfirmNext = convertView.findViewById(R.id.btnDisplay);
+        // The counter starts from the row's position, so each row is filled however often it is
+        // built.
+        questionCounter = position;
         showNextQuestion();
+        final View row = convertView;
         buttonConfirmNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // The fields point at the row built last: point them back at this row first.
+                tvShow = getItem(position);
+                MyAdapterForQuetions.this.position = position;
+                questionCounter = position;
+                Quetion = row.findViewById(R.id.text_view_question);
+                Answer1 = row.findViewById(R.id.ans1);
+                Answer2 = row.findViewById(R.id.ans2);
+                Answer3 = row.findViewById(R.id.ans3);
+                Answer4 = row.findViewById(R.id.ans4);
+                textViewQuestionCount = row.findViewById(R.id.text_view_question_count);
+                textViewCountDown = row.findViewById(R.id.text_view_countdown);
+                rbGroup = row.findViewById(R.id.radioGender);
+                buttonConfirmNext = (Button) view;
 
                 Quetion.setText(tvShow);
                 Answer1.setText(ansArray.get(position));
@@ -97,13 +113,12 @@ class MyAdapterForQuetions extends ArrayAdapter<String> {
     }
     @SuppressLint("SetTextI18n")
     private void showNextQuestion() {
-        // Once the counter reaches the total, further calls change nothing, so the button keeps
-        // its "Finish" text.
+        // A call whose counter has reached the total changes nothing.
         if (questionCounter < questionCountTotal) {
 
             rbGroup.clearCheck();
-            // The counter is raised before it is shown, so the label is 1-based: the first call
-            // shows "Question: 1".
+            // The counter is raised before it is shown, so the label is 1-based: the row at
+            // position 0 shows "Question: 1".
             questionCounter++;
             textViewQuestionCount.setText("Question: " + questionCounter);
             Quetion.setText(tvShow);
@@ -125,17 +140,20 @@ class MyAdapterForQuetions extends ArrayAdapter<String> {
     }
     private void startCountDown() {
         // Ticks once a second. Each tick hands over the remaining milliseconds, which are stored
-        // so the text is drawn from the current value.
+        // so the text is drawn from the current value, on the countdown of the row that started it.
+        final TextView countDown = textViewCountDown;
         countDownTimer = new CountDownTimer(timeLeftInMillis, 1000) {
             @Override
             public void onTick(long l) {
                 timeLeftInMillis = l;
+                textViewCountDown = countDown;
                 updateCountDownText();
             }
 
             @Override
             public void onFinish() {
                 timeLeftInMillis = 0;
+                textViewCountDown = countDown;
                 updateCountDownText();
             }
         }.start();

@@ -237,7 +237,7 @@ public class SelectExamQuetion extends AppCompatActivity {
                             bundle.putString("id", studentId);
                             bundle.putString("STUNAME", testid);
                             bundle.putString("testid", testid);
-                            bundle.putString("testname", jsonStuId);
+                            bundle.putString("testname", stuname.get(position));
                             bundle.putString("SCHOOLNAME", schoolNameString);
                             bundle.putString("SCHOOLCODE", schoolCodeString);
                             intent.putExtras(bundle);

@@ -205,9 +205,7 @@ public class SelectSubjectTest extends AppCompatActivity {
                             bundle.putString("class", studentClassString);
                             bundle.putString("section", studentSectionString);
                             bundle.putString("id", studentId);
-                            // jsonStuName is left at the test_id of the last parsed row, whatever
-                            // row was tapped.
-                            bundle.putString("STUNAME", jsonStuName);
+                            bundle.putString("STUNAME", lastname.get(poti));
                             bundle.putString("SCHOOLNAME", schoolNameString);
                             bundle.putString("SCHOOLCODE", schoolCodeString);
                             intent.putExtras(bundle);

@@ -21,11 +21,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -154,8 +152,8 @@ public class SelectTestName extends AppCompatActivity implements AdapterView.OnI
     }
 
     private void getData(){
-        // Class and section go into the query unencoded. Network errors are ignored, which leaves
-        // the spinner empty.
+        // Class and section go into the query unencoded. Errors are shown, and leave the spinner
+        // empty.
         try {
             //Creating a string request
             StringRequest stringRequest = new StringRequest("https://www.campus-portal.example/json/selectTest.php?class="+studentClassString+"&section="+studentSectionString,
@@ -173,21 +171,19 @@ public class SelectTestName extends AppCompatActivity implements AdapterView.OnI
                                 getStudents(result);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(SelectTestName.this, "Some thing went wrong", Toast.LENGTH_LONG).show();
                             }
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            Toast.makeText(SelectTestName.this, error.toString(), Toast.LENGTH_LONG).show();
                         }
                     });
 
-            //creating a request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-            //adding the string request to request queue
-            requestQueue.add(stringRequest);
+            //adding the string request to the app's one request queue
+            MySingleTon.getmInstance(this).addToRequestQue(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

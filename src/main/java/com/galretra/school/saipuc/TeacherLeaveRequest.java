@@ -20,11 +20,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -170,7 +168,7 @@ public class TeacherLeaveRequest extends AppCompatActivity implements Datepicker
                             Log.d("ell", response);
 
                             // Fields are cleared only on success. On error the input is kept and
-                            // no message is shown.
+                            // the error is shown.
                             Fromdate.setText("");
                             todate.setText("");
                             days.setText("");
@@ -182,7 +180,7 @@ public class TeacherLeaveRequest extends AppCompatActivity implements Datepicker
                         public void onErrorResponse(VolleyError error) {
                             //Dismissing the progress dialog
                             loading.dismiss();
-
+                            Toast.makeText(TeacherLeaveRequest.this, error.toString(), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -195,9 +193,8 @@ public class TeacherLeaveRequest extends AppCompatActivity implements Datepicker
                     String s_date = Fromdate.getText().toString().trim();
                     String en_date = todate.getText().toString().trim();
                     String daysdata = days.getText().toString().trim();
-                    // Only apostrophes are replaced here. Volley then form-encodes the body, so
-                    // the server receives the literal text "%27" in their place.
-                    String reasons = reason.getText().toString().trim().replace("'","%27");
+                    // Sent as typed: Volley form-encodes the body once.
+                    String reasons = reason.getText().toString().trim();
                     Log.d("reason",reasons);
                     // This is the submission date: today, in yyyy-MM-dd format.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -220,10 +217,8 @@ public class TeacherLeaveRequest extends AppCompatActivity implements Datepicker
 
             };
 
-            // A new request queue is created for every upload.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            //Adding request to the queue
-            requestQueue.add(stringRequest);
+            //Adding request to the app's one queue
+            MySingleTon.getmInstance(this).addToRequestQue(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
 

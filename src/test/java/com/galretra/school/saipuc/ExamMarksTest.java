@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ExamMarksTest extends AppTest {
@@ -31,6 +33,22 @@ public class ExamMarksTest extends AppTest {
         MyAdapterPerformance.ViewHolder row = marks.createViewHolder(rv, 0);
         marks.bindViewHolder(row, 4);
         assertEquals("Kiran Shetty Midterm: Chemistry 48 / 50", row.id.getText() + " " + row.name.getText() + " " + row.point.getText());
+    }
+
+    @Test
+    public void eachTabIsRestoredByItsOwnTag() {
+        login("4");
+        ActivityController<ExamMarks> marks = Robolectric.buildActivity(ExamMarks.class).setup();
+        TabHost tabs = marks.get().findViewById(android.R.id.tabhost);
+        for (int i = 0; i < 2; i++) {
+            tab(tabs, i);
+            // the state a rotation saves and restores
+            Bundle state = new Bundle();
+            marks.saveInstanceState(state);
+            tab(tabs, 1 - i);
+            marks.restoreInstanceState(state);
+            assertEquals(i, tabs.getCurrentTab());
+        }
     }
 
     private static Intent tab(TabHost tabs, int i) {
