@@ -59,43 +59,19 @@ class MyAdapterForQuetions extends ArrayAdapter<String> {
     @Override
     public View getView(final int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         // A new row is inflated on every call and convertView is not reused, so the view fields
-        // below always point at the most recently built row.
+        // always point at the most recently built row.
         convertView = LayoutInflater.from(getContext()).inflate(R.layout.activity_quiz, parent, false);
-        tvShow = getItem(position);
-        this.position = position;
-        Answer1 = convertView.findViewById(R.id.ans1);
-        Answer2 = convertView.findViewById(R.id.ans2);
-        Answer3 = convertView.findViewById(R.id.ans3);
-        Answer4 = convertView.findViewById(R.id.ans4);
-        Quetion = convertView.findViewById(R.id.text_view_question);
-        textViewQuestionCount = convertView.findViewById(R.id.text_view_question_count);
-        textViewCountDown = convertView.findViewById(R.id.text_view_countdown);
-        rbGroup = convertView.findViewById(R.id.radioGender);
+        pointAt(convertView, position);
 
         // The question total comes from the size of the answer list, not the question list.
         questionCountTotal = ansArray.size();
-        buttonConfirmNext = convertView.findViewById(R.id.btnDisplay);
-        // The counter starts from the row's position, so each row is filled however often it is
-        // built.
-        questionCounter = position;
         showNextQuestion();
         final View row = convertView;
         buttonConfirmNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The fields point at the row built last: point them back at this row first.
-                tvShow = getItem(position);
-                MyAdapterForQuetions.this.position = position;
-                questionCounter = position;
-                Quetion = row.findViewById(R.id.text_view_question);
-                Answer1 = row.findViewById(R.id.ans1);
-                Answer2 = row.findViewById(R.id.ans2);
-                Answer3 = row.findViewById(R.id.ans3);
-                Answer4 = row.findViewById(R.id.ans4);
-                textViewQuestionCount = row.findViewById(R.id.text_view_question_count);
-                textViewCountDown = row.findViewById(R.id.text_view_countdown);
-                rbGroup = row.findViewById(R.id.radioGender);
-                buttonConfirmNext = (Button) view;
+                pointAt(row, position);
 
                 Quetion.setText(tvShow);
                 Answer1.setText(ansArray.get(position));
@@ -110,6 +86,24 @@ class MyAdapterForQuetions extends ArrayAdapter<String> {
 
         });
         return convertView;
+    }
+    /**
+     * Points the shared fields at this row and its question. The counter starts from the row's
+     * position, so each row is filled however often it is built.
+     */
+    private void pointAt(View row, int position) {
+        tvShow = getItem(position);
+        this.position = position;
+        Answer1 = row.findViewById(R.id.ans1);
+        Answer2 = row.findViewById(R.id.ans2);
+        Answer3 = row.findViewById(R.id.ans3);
+        Answer4 = row.findViewById(R.id.ans4);
+        Quetion = row.findViewById(R.id.text_view_question);
+        textViewQuestionCount = row.findViewById(R.id.text_view_question_count);
+        textViewCountDown = row.findViewById(R.id.text_view_countdown);
+        rbGroup = row.findViewById(R.id.radioGender);
+        buttonConfirmNext = row.findViewById(R.id.btnDisplay);
+        questionCounter = position;
     }
     @SuppressLint("SetTextI18n")
     private void showNextQuestion() {
