@@ -32,7 +32,7 @@ public class OnlineTestTest extends AppTest {
         tap(names, "Physics Unit Test 1");
         Activity tests = open(next(names, ExaminationDetails.class));
         assertEquals(List.of("Physics Unit Test 1", "Physics Unit Test 2"), rows(tests));
-        // the first of the two: the slip opened the last one
+        // the first of the two, not the last
         tap(tests, "Physics Unit Test 1");
         assertEquals("https://www.college.example/portal/apptest/online_exam.php?testid=11&id=1001&class=2PUC&section=A",
                 loadedUrl(open(next(tests, OnlineExamWeb.class))));

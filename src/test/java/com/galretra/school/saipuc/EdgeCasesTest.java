@@ -15,8 +15,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The slips of PLAN section 6, each through the screens that lead to it. */
-public class SlipsTest extends AppTest {
+/** Edge cases, each through the screens that lead to it. */
+public class EdgeCasesTest extends AppTest {
     @Test
     public void aSpacedSubjectReachesTheServerFromEachVfxSubject() {
         login("1");
