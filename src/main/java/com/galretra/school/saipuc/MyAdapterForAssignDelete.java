@@ -87,13 +87,13 @@ public class MyAdapterForAssignDelete extends ArrayAdapter<String> {
                 // The detail popup shows the subject and message found at this row's position.
                 View messageView = LayoutInflater.from(getContext()).inflate(R.layout.custom_dialog_assign, null);
 
-                final TextView dswee = messageView.findViewById(R.id.sub3);
-                final TextView teacherName = messageView.findViewById(R.id.assign4);
+                final TextView popupSubject = messageView.findViewById(R.id.sub3);
+                final TextView popupMessage = messageView.findViewById(R.id.assign4);
 
                 final ImageView dismiss = messageView.findViewById(R.id.assiging);
 
-                dswee.setText(subjectArray.get(position));
-                teacherName.setText(messageArray.get(position));
+                popupSubject.setText(subjectArray.get(position));
+                popupMessage.setText(messageArray.get(position));
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setView(messageView);
                 builder.setNegativeButton(" Cancel ", new DialogInterface.OnClickListener() {
