@@ -146,25 +146,25 @@ public class ViewAssignentsToDelete extends AppCompatActivity implements
 				if (isDestroyed()) return;
 				// The order matters: the index reads below take class, section, sub, ass, date and
 				// id by position.
-				final String DayArray[] = { "class", "section", "sub", "ass", "date",
+				final String jsonKeys[] = { "class", "section", "sub", "ass", "date",
 						"id", };
 				try {
 
-					JSONObject statusCode = new JSONObject(result);
-					JSONArray Stud_Info = statusCode.getJSONArray("StudentAssignment");
-					for (int i = 0; i < Stud_Info.length(); i++) {
+					JSONObject jsonResponse = new JSONObject(result);
+					JSONArray assignments = jsonResponse.getJSONArray("StudentAssignment");
+					for (int i = 0; i < assignments.length(); i++) {
 
-						JSONObject iteraterWadze = Stud_Info
+						JSONObject assignment = assignments
 								.getJSONObject(i);
 
 						// getString throws if a key is absent. One incomplete row aborts the whole
 						// list and shows the alert, even though earlier rows were already added.
-						jsonClass = iteraterWadze.getString(DayArray[0]);
-						jsonSection = iteraterWadze.getString(DayArray[1]);
-						jsonSubject = iteraterWadze.getString(DayArray[2]);
-						jsonAss = iteraterWadze.getString(DayArray[3]);
-						jsonDate = iteraterWadze.getString(DayArray[4]);
-						jsonId = iteraterWadze.getString(DayArray[5]);
+						jsonClass = assignment.getString(jsonKeys[0]);
+						jsonSection = assignment.getString(jsonKeys[1]);
+						jsonSubject = assignment.getString(jsonKeys[2]);
+						jsonAss = assignment.getString(jsonKeys[3]);
+						jsonDate = assignment.getString(jsonKeys[4]);
+						jsonId = assignment.getString(jsonKeys[5]);
 
 						// All six lists grow together, so index i points to the same assignment in
 						// each. The adapter relies on them having equal sizes.
