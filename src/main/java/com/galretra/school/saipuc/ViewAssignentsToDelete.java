@@ -187,7 +187,7 @@ public class ViewAssignentsToDelete extends AppCompatActivity implements
 					
 						grid_view_image_text = (ListView) findViewById(R.id.grid_view_image_text);
 
-					View loading_progress_xml= (View) findViewById(R.id.loading_progress_xml);
+					View loading_progress_xml= findViewById(R.id.loading_progress_xml);
 					loading_progress_xml.setVisibility(View.GONE);
 					grid_view_image_text.setAdapter(adapter);
 					// The empty element is shown when "StudentAssignment" is an empty array.
