@@ -39,13 +39,13 @@ public class ExamMarks extends TabActivity {
         TabHost.TabSpec addexam = tabHost.newTabSpec(schoolCodeString+schoolIdString);
         // The empty label leaves only the drawable as the indicator.
         addexam.setIndicator("", getResources().getDrawable(R.drawable.add));
-        Intent addexamm = new Intent(this, AddExam.class);
-        addexam.setContent(addexamm);
+        Intent addExamIntent = new Intent(this, AddExam.class);
+        addexam.setContent(addExamIntent);
 
         TabHost.TabSpec viewexam = tabHost.newTabSpec(schoolCodeString+schoolIdString+"view");
         viewexam.setIndicator("", getResources().getDrawable(R.drawable.view));
-        Intent receivemsg = new Intent(this, ViewExam.class);
-        viewexam.setContent(receivemsg);
+        Intent viewExamIntent = new Intent(this, ViewExam.class);
+        viewexam.setContent(viewExamIntent);
 
         tabHost.addTab(addexam);
         tabHost.addTab(viewexam);
