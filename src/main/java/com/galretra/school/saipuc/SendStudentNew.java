@@ -160,7 +160,7 @@ public class SendStudentNew extends AppCompatActivity {
                 protected Map<String, String> getParams() throws AuthFailureError {
 
 
-                    String s_classetemp = editText.getText().toString().trim();
+                    String message = editText.getText().toString().trim();
 
 
                     String subject = editTextsub.getText().toString().trim();
@@ -171,9 +171,9 @@ public class SendStudentNew extends AppCompatActivity {
                     //Adding parameters
                     params.put("stu_id", studentId);
                     params.put("teach_id", studentClassString);
-                    params.put("msg", s_classetemp);
+                    params.put("msg", message);
                     subjects=subject;
-                    assin=s_classetemp;
+                    assin=message;
 
 
 
