@@ -194,19 +194,19 @@ public class SelectSubjectTest extends AppCompatActivity {
 
                     grid_view_image_text.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int poti, long lp){
-                            tvShowPicked = String.valueOf(adapterView.getItemAtPosition(poti));
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id){
+                            tvShowPicked = String.valueOf(adapterView.getItemAtPosition(position));
 
                             Intent intent = new Intent(SelectSubjectTest.this, SelectNameTest.class);
                             Bundle bundle = new Bundle();
                             // subjectName carries the row's test_id, since that is what lastname
                             // holds.
-                            bundle.putString("subjectName", lastname.get(poti));
-                            bundle.putString("subjectID", subIdArray.get(poti));
+                            bundle.putString("subjectName", lastname.get(position));
+                            bundle.putString("subjectID", subIdArray.get(position));
                             bundle.putString("class", studentClassString);
                             bundle.putString("section", studentSectionString);
                             bundle.putString("id", studentId);
-                            bundle.putString("STUNAME", lastname.get(poti));
+                            bundle.putString("STUNAME", lastname.get(position));
                             bundle.putString("SCHOOLNAME", schoolNameString);
                             bundle.putString("SCHOOLCODE", schoolCodeString);
                             intent.putExtras(bundle);
@@ -215,7 +215,7 @@ public class SelectSubjectTest extends AppCompatActivity {
                         }
                     });
 
-                } catch (JSONException edf) {
+                } catch (JSONException e) {
                     new AlertDialog.Builder(SelectSubjectTest.this)
                             .setTitle("Alert!!")
                             .setMessage("Some thing went wrong")
@@ -235,7 +235,7 @@ public class SelectSubjectTest extends AppCompatActivity {
                                 }
                             }).create().show();
 
-                    edf.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         };
