@@ -32,7 +32,7 @@ public class FeeRepAdmin extends AppCompatActivity implements AdapterView.OnItem
     TextView textViewName, startDate;
     private Spinner spinner;
     private JSONArray result;
-    private ArrayList<String> students;
+    private ArrayList<String> feeHeads;
     SharedPreferences prefs;
     Button submit;
     String schoolCodeString, schoolNameString;
@@ -48,7 +48,7 @@ public class FeeRepAdmin extends AppCompatActivity implements AdapterView.OnItem
         schoolNameString = prefs.getString("SCHOOLNAME","SCHOOLNAME");
         submit = (Button) findViewById(R.id.button_cha);
         spinner = (Spinner) findViewById(R.id.spinner);
-        students = new ArrayList<String>();
+        feeHeads = new ArrayList<String>();
         spinner.setOnItemSelectedListener(this);
         textViewName = (TextView) findViewById(R.id.textViewName);
         startDate = (TextView) findViewById(R.id.startdates);
@@ -96,7 +96,7 @@ public class FeeRepAdmin extends AppCompatActivity implements AdapterView.OnItem
                                 result = j.getJSONArray("classSection");
                                 // Fee heads arrive under "classSection" with key "fee_h". The
                                 // array is kept so getName can index it by spinner position.
-                                getStudents(result);
+                                getFeeHeads(result);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Toast.makeText(FeeRepAdmin.this, "Some thing went wrong", Toast.LENGTH_LONG).show();
@@ -119,20 +119,20 @@ public class FeeRepAdmin extends AppCompatActivity implements AdapterView.OnItem
     }
 
     /**
-     * Appends to students, so a second call would duplicate entries; the adapter is rebuilt each
+     * Appends to feeHeads, so a second call would duplicate entries; the adapter is rebuilt each
      * time.
      */
-    private void getStudents(JSONArray j) throws JSONException {
+    private void getFeeHeads(JSONArray j) throws JSONException {
         for(int i=0;i<j.length();i++){
             JSONObject jsonObject = j.getJSONObject(i);
-            students.add(jsonObject.getString("fee_h"));
+            feeHeads.add(jsonObject.getString("fee_h"));
         }
 
-        spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, students));
+        spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, feeHeads));
     }
 
     /**
-     * The spinner position equals the index in result because students is built from the same
+     * The spinner position equals the index in result because feeHeads is built from the same
      * array in the same order.
      */
     private String getName(int position) throws JSONException {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user pick a class from a server list, choose a PDF and upload it with a name. The
- * spinner, result and students are index-aligned, so spinner position i is element i of result.
+ * spinner, result and classTitles are index-aligned, so spinner position i is element i of result.
  */
 public class SelectTestName extends AppCompatActivity implements AdapterView.OnItemSelectedListener
 {
@@ -57,7 +57,7 @@ public class SelectTestName extends AppCompatActivity implements AdapterView.OnI
     String PdfNameHolder,PdfID, PdfPathHolder;
 
     public Spinner spinner1;
-    private ArrayList<String> students;
+    private ArrayList<String> classTitles;
     TextView textViewName;
 
     String jsonTeacherFileUp, schoolNameString, schoolCodeString;
@@ -93,7 +93,7 @@ public class SelectTestName extends AppCompatActivity implements AdapterView.OnI
         SelectButton = (Button) findViewById(R.id.button);
         UploadButton = (Button) findViewById(R.id.button2);
         PdfNameEditText = (EditText) findViewById(R.id.editText);
-        students = new ArrayList<String>();
+        classTitles = new ArrayList<String>();
         textViewName = (TextView) findViewById(R.id.textViewName);
         spinner1 = (Spinner) findViewById(R.id.spinnerclass);
         spinner1.setOnItemSelectedListener(this);
@@ -166,9 +166,9 @@ public class SelectTestName extends AppCompatActivity implements AdapterView.OnI
                                 JSONObject jsonObject = new JSONObject(response);
                                 result = jsonObject.getJSONArray("classSection");
 
-                                //calling the method getStudents to fill the spinner from the json array
+                                //calling the method getClassTitles to fill the spinner from the json array
 
-                                getStudents(result);
+                                getClassTitles(result);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Toast.makeText(SelectTestName.this, "Some thing went wrong", Toast.LENGTH_LONG).show();
@@ -190,20 +190,20 @@ public class SelectTestName extends AppCompatActivity implements AdapterView.OnI
     }
 
     /**
-     * Appends to students, so a second response would add its titles after the first set.
+     * Appends to classTitles, so a second response would add its titles after the first set.
      */
-    private void getStudents(JSONArray j) throws JSONException {
+    private void getClassTitles(JSONArray j) throws JSONException {
         //Traversing through all the items in the json array
         for (int i = 0; i < j.length(); i++) {
             //Getting json object
             JSONObject json = j.getJSONObject(i);
 
             //Adding the class title to array list
-            students.add(json.getString("class_title"));
+            classTitles.add(json.getString("class_title"));
         }
 
         //Setting adapter to show the items in the spinner
-        spinner1.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, students));
+        spinner1.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, classTitles));
     }
 
     //getting the class title at a position
