@@ -35,15 +35,15 @@ public class ExaminationDetails extends AppCompatActivity {
     SharedPreferences prefs;
 
     // Lists holding the fields of each test in the response
-    ArrayList<String> stuname = new ArrayList<>();
-    ArrayList<String> lastname = new ArrayList<>();
+    ArrayList<String> testNames = new ArrayList<>();
+    ArrayList<String> testIds = new ArrayList<>();
     ArrayList<String> totalArray = new ArrayList<>();
     ArrayList<String> durationArray = new ArrayList<>();
-    ArrayList<String> imageArray = new ArrayList<>();
+    ArrayList<String> subjects = new ArrayList<>();
     ListView grid_view_image_text;
     String tvShowPicked;
     Toolbar toolbar;
-    String jsonStuName, jsonStuId, jsonStuImage, jsonString, jsonTotal, jsonDuration, jsonExamTotal, jsonExamType, exammarks, intentclass, intentsection, studentId, jsonParentChatSend, jsonTeacherChatSend, jsonTeacherChatView, testId, studentClassString, studentSectionString, studentYearString, jsonSchoolName;
+    String jsonTestId, jsonTestName, jsonSubject, jsonString, jsonTotal, jsonDuration, jsonExamTotal, jsonExamType, exammarks, intentclass, intentsection, studentId, jsonParentChatSend, jsonTeacherChatSend, jsonTeacherChatView, testId, studentClassString, studentSectionString, studentYearString, jsonSchoolName;
     String schoolCodeString, schoolNameString;
     String app_exam;
 
@@ -100,12 +100,12 @@ public class ExaminationDetails extends AppCompatActivity {
                 String class1 = intentclass;
                 String section1 = intentsection;
                 String id = studentId;
-                String  STUNAME = jsonStuName;
+                String  STUNAME = jsonTestId;
                 String testid = testId;
-                String testname = jsonStuId;
+                String testname = jsonTestName;
                 String SCHOOLNAME = schoolNameString ;
                 String SCHOOLCODE = schoolCodeString ;
-                // Until the response is parsed, jsonStuName, jsonStuId and jsonTotal are null and
+                // Until the response is parsed, jsonTestId, jsonTestName and jsonTotal are null and
                 // go into the bundle as null.
                 String total = jsonTotal;
 
@@ -174,8 +174,8 @@ public class ExaminationDetails extends AppCompatActivity {
             @Override
             protected void onPostExecute(String result) {
                 if (isDestroyed()) return;
-                // Index order matters: test_id goes to jsonStuName, test_name to jsonStuId,
-                // total_que to jsonTotal, duration to jsonDuration and subject to jsonStuImage.
+                // Index order matters: test_id goes to jsonTestId, test_name to jsonTestName,
+                // total_que to jsonTotal, duration to jsonDuration and subject to jsonSubject.
                 String tag_json_data[] = {"test_id", "test_name", "total_que", "duration", "subject"};
                 try {
                     JSONObject jsonObject;
@@ -186,24 +186,24 @@ public class ExaminationDetails extends AppCompatActivity {
                         JSONObject Jsonobject = jsonArray.getJSONObject(a);
                         // These fields are overwritten on each pass, so after the loop they hold
                         // only the last entry's values, and the submit button sends those.
-                        jsonStuName = Jsonobject.getString(tag_json_data[0]);
-                        jsonStuId = Jsonobject.getString(tag_json_data[1]);
+                        jsonTestId = Jsonobject.getString(tag_json_data[0]);
+                        jsonTestName = Jsonobject.getString(tag_json_data[1]);
                         jsonTotal = Jsonobject.getString(tag_json_data[2]);
                         jsonDuration = Jsonobject.getString(tag_json_data[3]);
-                        jsonStuImage = Jsonobject.getString(tag_json_data[4]);
+                        jsonSubject = Jsonobject.getString(tag_json_data[4]);
 
                         // The five lists stay index-aligned: element i of each comes from
                         // eventsView[i].
-                        lastname.add(jsonStuName);
-                        stuname.add(jsonStuId);
-                        imageArray.add(jsonStuImage);
+                        testIds.add(jsonTestId);
+                        testNames.add(jsonTestName);
+                        subjects.add(jsonSubject);
                         totalArray.add(jsonTotal);
                         durationArray.add(jsonDuration);
 
                     }
-                    // The adapter gets only names, totals and durations; lastname and imageArray
+                    // The adapter gets only names, totals and durations; testIds and subjects
                     // are filled but not passed.
-                    MyAdapterForExamination subjectImageText = new MyAdapterForExamination(ExaminationDetails.this, stuname, totalArray, durationArray);
+                    MyAdapterForExamination subjectImageText = new MyAdapterForExamination(ExaminationDetails.this, testNames, totalArray, durationArray);
                     ListView view = findViewById(R.id.grid_view_image_text);
                     ProgressBar progress = findViewById(R.id.loading_progress_xml);
                     progress.setVisibility(View.GONE);
@@ -222,11 +222,11 @@ public class ExaminationDetails extends AppCompatActivity {
                                     String class1 = intentclass;
                                     String section1 = intentsection;
                                     String id1 = studentId;
-                                    String  STUNAME = lastname.get(position);
+                                    String  STUNAME = testIds.get(position);
                                     // Here testid is the tapped row's test_id, while the submit
                                     // button sends the testId received in the intent.
-                                    String testid = lastname.get(position);
-                                    String testname = stuname.get(position);
+                                    String testid = testIds.get(position);
+                                    String testname = testNames.get(position);
                                     String SCHOOLNAME = schoolNameString ;
                                     String SCHOOLCODE = schoolCodeString ;
 

@@ -33,16 +33,16 @@ public class SelectNameTest extends AppCompatActivity {
 
     String jsonSchoolName;
 
-    String jsonStuImage,jsonStuId, jsonStuName,jsonExamTotal,app_exam,jsonExamType;
+    String jsonSubject,jsonTestName, jsonTestId,jsonExamTotal,app_exam,jsonExamType;
 
     String jsonParentChatSend,jsonTeacherChatSend,jsonTeacherChatView;
     String   exammarks,jsonString;
     String studentId,studentClassString,studentSectionString,studentYearString,
             schoolCodeString,schoolNameString,subjectId,subjectName;
 
-    ArrayList<String> stuname = new ArrayList<String>();
-    ArrayList<String> lastname = new ArrayList<String>();
-    ArrayList<String> imageArray= new ArrayList<String>();
+    ArrayList<String> testNames = new ArrayList<String>();
+    ArrayList<String> testIds = new ArrayList<String>();
+    ArrayList<String> subjects= new ArrayList<String>();
     Toolbar toolbar;
     ListView grid_view_image_text;
     SharedPreferences prefs;
@@ -177,21 +177,21 @@ public class SelectNameTest extends AppCompatActivity {
 
                     JSONArray test = jsonObj.getJSONArray(TAG_JSON);
 
-                    // lastname collects test_id, stuname collects test_name and imageArray
+                    // testIds collects test_id, testNames collects test_name and subjects
                     // collects subject. The lists are filled in step, in response order.
                     for (int i = 0; i < test.length(); i++) {
 
                         JSONObject c = test.getJSONObject(i);
 
 
-                        jsonStuName = c.getString(TAG_EVENTS1);
-                        jsonStuId = c.getString(TAG_EVENTS2);
-                        jsonStuImage= c.getString(TAG_EVENTS3);
+                        jsonTestId = c.getString(TAG_EVENTS1);
+                        jsonTestName = c.getString(TAG_EVENTS2);
+                        jsonSubject= c.getString(TAG_EVENTS3);
 
 
-                        lastname.add(jsonStuName);
-                        stuname.add(jsonStuId);
-                        imageArray.add(jsonStuImage);
+                        testIds.add(jsonTestId);
+                        testNames.add(jsonTestName);
+                        subjects.add(jsonSubject);
 
                     }
 
@@ -199,7 +199,7 @@ public class SelectNameTest extends AppCompatActivity {
                     // Arguments go in the order test names, then test ids. Swapping them swaps
                     // what the adapter receives.
                     final MyAdapterForTestNameParent myAdapterForTestName = new MyAdapterForTestNameParent(SelectNameTest.this,
-                            stuname,lastname);
+                            testNames,testIds);
 
 
 
@@ -228,11 +228,11 @@ public class SelectNameTest extends AppCompatActivity {
                             // case.
                             bundle.putString("testId",subjectName);
                             // send the tapped test, not the last one parsed
-                            bundle.putString("STUNAME", lastname.get(position));
+                            bundle.putString("STUNAME", testIds.get(position));
                             // position indexes the parsed lists directly. This holds while the
                             // adapter rows keep the same order as these lists.
-                            bundle.putString("testid", lastname.get(position));
-                            bundle.putString("testname", stuname.get(position));
+                            bundle.putString("testid", testIds.get(position));
+                            bundle.putString("testname", testNames.get(position));
                             bundle.putString("SCHOOLNAME", schoolNameString);
                             bundle.putString("SCHOOLCODE", schoolCodeString);
                             intent.putExtras(bundle);

@@ -30,11 +30,11 @@ import org.json.JSONObject;
  */
 public class SelectSubjectTest extends AppCompatActivity {
      ListView grid_view_image_text;
-    ArrayList<String> stuname = new ArrayList<>();
-    ArrayList<String> lastname = new ArrayList<>();
-    ArrayList<String> imageArray = new ArrayList<>();
+    ArrayList<String> testNames = new ArrayList<>();
+    ArrayList<String> testIds = new ArrayList<>();
+    ArrayList<String> subjects = new ArrayList<>();
     ArrayList<String> subIdArray = new ArrayList<>();
-    String jsonStuName,tvShowPicked, jsonExamTotal, jsonStuId, jsonClass, jsonYear, jsonExamType,jsonStuImage,jsonSubId;
+    String jsonTestId,tvShowPicked, jsonExamTotal, jsonTestName, jsonClass, jsonYear, jsonExamType,jsonSubject,jsonSubId;
     String jsonString, jsonSchoolName;
     String jsonTeacherChatView, jsonTeacherChatSend;
     String  jsonParentChatSend;
@@ -161,8 +161,8 @@ public class SelectSubjectTest extends AppCompatActivity {
             protected void onPostExecute(String response) {
                 if (isDestroyed()) return;
 
-                // Mapping: test_id goes to lastname, sub_id to subIdArray, test_name to stuname
-                // and subject to imageArray.
+                // Mapping: test_id goes to testIds, sub_id to subIdArray, test_name to testNames
+                // and subject to subjects.
                 String[] keys = new String[4];
                 keys[0] = "test_id";
                 keys[1] = "sub_id";
@@ -174,16 +174,16 @@ public class SelectSubjectTest extends AppCompatActivity {
                     JSONArray jsonarray = jsonobject.getJSONArray("eventsView");
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                        jsonStuName = jsonobject1.getString(keys[0]);
-                        jsonStuId = jsonobject1.getString(keys[2]);
-                        jsonStuImage = jsonobject1.getString(keys[3]);
+                        jsonTestId = jsonobject1.getString(keys[0]);
+                        jsonTestName = jsonobject1.getString(keys[2]);
+                        jsonSubject = jsonobject1.getString(keys[3]);
                         jsonSubId = jsonobject1.getString(keys[1]);
-                        lastname.add(jsonStuName);
+                        testIds.add(jsonTestId);
                         subIdArray.add(jsonSubId);
-                        stuname.add(jsonStuId);
-                        imageArray.add(jsonStuImage);
+                        testNames.add(jsonTestName);
+                        subjects.add(jsonSubject);
                     }
-                    MyAdapterForTestParent adapter = new MyAdapterForTestParent(SelectSubjectTest.this, imageArray, lastname);
+                    MyAdapterForTestParent adapter = new MyAdapterForTestParent(SelectSubjectTest.this, subjects, testIds);
                     ListView grid_view_image_text = findViewById(R.id.grid_view_image_text);
 
                     // The progress view is hidden only after a parsed response. An empty array
@@ -199,14 +199,14 @@ public class SelectSubjectTest extends AppCompatActivity {
 
                             Intent intent = new Intent(SelectSubjectTest.this, SelectNameTest.class);
                             Bundle bundle = new Bundle();
-                            // subjectName carries the row's test_id, since that is what lastname
+                            // subjectName carries the row's test_id, since that is what testIds
                             // holds.
-                            bundle.putString("subjectName", lastname.get(position));
+                            bundle.putString("subjectName", testIds.get(position));
                             bundle.putString("subjectID", subIdArray.get(position));
                             bundle.putString("class", studentClassString);
                             bundle.putString("section", studentSectionString);
                             bundle.putString("id", studentId);
-                            bundle.putString("STUNAME", lastname.get(position));
+                            bundle.putString("STUNAME", testIds.get(position));
                             bundle.putString("SCHOOLNAME", schoolNameString);
                             bundle.putString("SCHOOLCODE", schoolCodeString);
                             intent.putExtras(bundle);
