@@ -203,11 +203,11 @@ public class ExaminationDetails extends AppCompatActivity {
                     }
                     // The adapter gets only names, totals and durations; testIds and subjects
                     // are filled but not passed.
-                    MyAdapterForExamination subjectImageText = new MyAdapterForExamination(ExaminationDetails.this, testNames, totalArray, durationArray);
+                    MyAdapterForExamination adapter = new MyAdapterForExamination(ExaminationDetails.this, testNames, totalArray, durationArray);
                     ListView view = findViewById(R.id.grid_view_image_text);
                     ProgressBar progress = findViewById(R.id.loading_progress_xml);
                     progress.setVisibility(View.GONE);
-                    view.setAdapter(subjectImageText);
+                    view.setAdapter(adapter);
                     // An empty eventsView shows emptyElement. The progress bar is hidden only when
                     // parsing succeeds; on a JSON error it stays visible behind the dialog.
                     view.setEmptyView(findViewById(R.id.emptyElement));
