@@ -35,8 +35,8 @@ public class TeachTab extends AppCompatActivity {
             postTextView, subTextView;
     ImageView profile_id;
 
-    String jsonStudentFirtName,jsonStudentLastName,jsonFatherName,jsonMotherName,jsonDob,jsonAddress,jsonSex,jsonMobileNumber
-            ,jsonemail,jsonpost,jsonsub,jsonStudentImage;
+    String jsonFirstName,jsonLastName,jsonFatherName,jsonMotherName,jsonDob,jsonAddress,jsonSex,jsonMobileNumber
+            ,jsonemail,jsonpost,jsonsub,jsonImage;
 
     String jsonString;
 
@@ -138,8 +138,8 @@ public class TeachTab extends AppCompatActivity {
 
                         // getString throws if a key is absent from the entry, and that leads to
                         // the alert dialog.
-                        jsonStudentFirtName = teacherInfo.getString(jsonKeys[0]);
-                        jsonStudentLastName = teacherInfo.getString(jsonKeys[1]);
+                        jsonFirstName = teacherInfo.getString(jsonKeys[0]);
+                        jsonLastName = teacherInfo.getString(jsonKeys[1]);
                         jsonFatherName = teacherInfo.getString(jsonKeys[2]);
                         jsonMotherName = teacherInfo.getString(jsonKeys[3]);
                         jsonDob = teacherInfo.getString(jsonKeys[4]);
@@ -149,12 +149,12 @@ public class TeachTab extends AppCompatActivity {
                         jsonemail = teacherInfo.getString(jsonKeys[8]);
                         jsonpost = teacherInfo.getString(jsonKeys[9]);
                         jsonsub = teacherInfo.getString(jsonKeys[10]);
-                        jsonStudentImage = teacherInfo.getString(jsonKeys[11]);
+                        jsonImage = teacherInfo.getString(jsonKeys[11]);
 
 
                     }
 
-                    fNameTextView.setText(jsonStudentFirtName +" ."+jsonStudentLastName);
+                    fNameTextView.setText(jsonFirstName +" ."+jsonLastName);
                     fatherTextView.setText("Father Name    : "+jsonFatherName);
                     motherTextView.setText("Mother Name    : "+jsonMotherName);
                     dobTextView.setText("DateOfBirth    : "+jsonDob);
@@ -168,7 +168,7 @@ public class TeachTab extends AppCompatActivity {
                     // The placeholder shows while the image loads and stays in place if loading
                     // fails.
                     Picasso.get()
-                            .load(jsonStudentImage)
+                            .load(jsonImage)
                             .placeholder(R.drawable.material_nav)
                             .error(R.drawable.material_nav)
                             .into(profile_id);
