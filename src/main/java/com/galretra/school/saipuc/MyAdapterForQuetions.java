@@ -35,10 +35,10 @@ class MyAdapterForQuetions extends ArrayAdapter<String> {
     ImageView profile_id;
     CheckBox checkBox;
     int position;
-    ArrayList<String> imageArray;
-    ArrayList<String> totalArray;
-    ArrayList<String> ansArray;
-    ArrayList<String> durationArray;
+    ArrayList<String> answers4;
+    ArrayList<String> answers2;
+    ArrayList<String> answers1;
+    ArrayList<String> answers3;
     private RadioGroup rbGroup;
 
     private int questionCounter = 0;
@@ -46,12 +46,12 @@ class MyAdapterForQuetions extends ArrayAdapter<String> {
     private static final long COUNTDOWN_IN_MILLIS = 30000;
     private CountDownTimer countDownTimer;
     private long timeLeftInMillis;
-    public MyAdapterForQuetions(Context context, ArrayList<String> qn, ArrayList<String> ansArray, ArrayList<String> totalArray, ArrayList<String> durationArray, ArrayList<String> imageArray) {
-        super(context, R.layout.activity_quiz, qn);
-        this.imageArray=imageArray;
-        this.totalArray=totalArray;
-        this.ansArray=ansArray;
-        this.durationArray=durationArray;
+    public MyAdapterForQuetions(Context context, ArrayList<String> questions, ArrayList<String> answers1, ArrayList<String> answers2, ArrayList<String> answers3, ArrayList<String> answers4) {
+        super(context, R.layout.activity_quiz, questions);
+        this.answers4=answers4;
+        this.answers2=answers2;
+        this.answers1=answers1;
+        this.answers3=answers3;
 
     }
 
@@ -64,7 +64,7 @@ class MyAdapterForQuetions extends ArrayAdapter<String> {
         pointAt(convertView, position);
 
         // The question total comes from the size of the answer list, not the question list.
-        questionCountTotal = ansArray.size();
+        questionCountTotal = answers1.size();
         showNextQuestion();
         final View row = convertView;
         buttonConfirmNext.setOnClickListener(new View.OnClickListener() {
@@ -74,10 +74,10 @@ class MyAdapterForQuetions extends ArrayAdapter<String> {
                 pointAt(row, position);
 
                 Quetion.setText(tvShow);
-                Answer1.setText(ansArray.get(position));
-                Answer2.setText(totalArray.get(position));
-                Answer3.setText(durationArray.get(position));
-                Answer4.setText(imageArray.get(position));
+                Answer1.setText(answers1.get(position));
+                Answer2.setText(answers2.get(position));
+                Answer3.setText(answers3.get(position));
+                Answer4.setText(answers4.get(position));
                 showNextQuestion();
             }
 
@@ -116,10 +116,10 @@ class MyAdapterForQuetions extends ArrayAdapter<String> {
             questionCounter++;
             textViewQuestionCount.setText("Question: " + questionCounter);
             Quetion.setText(tvShow);
-            Answer1.setText(ansArray.get(position));
-            Answer2.setText(totalArray.get(position));
-            Answer3.setText(durationArray.get(position));
-            Answer4.setText(imageArray.get(position));
+            Answer1.setText(answers1.get(position));
+            Answer2.setText(answers2.get(position));
+            Answer3.setText(answers3.get(position));
+            Answer4.setText(answers4.get(position));
 
             timeLeftInMillis = COUNTDOWN_IN_MILLIS;
             startCountDown();

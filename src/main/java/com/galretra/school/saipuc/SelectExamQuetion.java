@@ -35,17 +35,17 @@ public class SelectExamQuetion extends AppCompatActivity {
 
     String jsonParentChatSend,jsonTeacherChatSend,jsonTeacherChatView;
 
-    String  jsonStuImage,jsonStuId, jsonStuName,jsonExamTotal,app_exam,jsonExamType;
-    String jsonTotal,jsonDuration;
+    String  jsonAnswer4,jsonAnswer1, jsonQuestion,jsonExamTotal,app_exam,jsonExamType;
+    String jsonAnswer2,jsonAnswer3;
 
     String studentId,studentClassString,studentSectionString,studentYearString,
             schoolCodeString,jsonString,schoolNameString,jsonSchoolName,testid;
-    ArrayList<String> stuname = new ArrayList<String>();
-    ArrayList<String> lastname = new ArrayList<String>();
+    ArrayList<String> answers1 = new ArrayList<String>();
+    ArrayList<String> questions = new ArrayList<String>();
 
-    ArrayList<String> totalArray = new ArrayList<String>();
-    ArrayList<String> durationArray = new ArrayList<String>();
-    ArrayList<String> imageArray= new ArrayList<String>();
+    ArrayList<String> answers2 = new ArrayList<String>();
+    ArrayList<String> answers3 = new ArrayList<String>();
+    ArrayList<String> answers4= new ArrayList<String>();
 
     Toolbar toolbar;
     ListView grid_view_image_text;
@@ -202,20 +202,20 @@ public class SelectExamQuetion extends AppCompatActivity {
                         JSONObject c = test.getJSONObject(i);
 
 
-                        jsonStuName = c.getString(TAG_QuesId);
-                        jsonStuId = c.getString(TAG_ANS1);
-                        jsonTotal= c.getString(TAG_ANS2);
-                         jsonDuration= c.getString(TAG_ANS3);
-                        jsonStuImage= c.getString(TAG_ANS4);
+                        jsonQuestion = c.getString(TAG_QuesId);
+                        jsonAnswer1 = c.getString(TAG_ANS1);
+                        jsonAnswer2= c.getString(TAG_ANS2);
+                         jsonAnswer3= c.getString(TAG_ANS3);
+                        jsonAnswer4= c.getString(TAG_ANS4);
 
-                        ExamQuetion.setText(jsonStuName);
-                        lastname.add(jsonStuName);
-                        stuname.add(jsonStuId);
-                        imageArray.add(jsonStuImage);
-                        totalArray.add(jsonTotal);
-                        durationArray.add(jsonDuration);
+                        ExamQuetion.setText(jsonQuestion);
+                        questions.add(jsonQuestion);
+                        answers1.add(jsonAnswer1);
+                        answers4.add(jsonAnswer4);
+                        answers2.add(jsonAnswer2);
+                        answers3.add(jsonAnswer3);
                         MyAdapterForQuetions adapterforquetionsAdapter = new MyAdapterForQuetions(SelectExamQuetion.this,
-                                lastname, stuname,totalArray,durationArray, imageArray);
+                                questions, answers1,answers2,answers3, answers4);
 
                         grid_view_image_text.setAdapter(adapterforquetionsAdapter);
                     }
@@ -238,7 +238,7 @@ public class SelectExamQuetion extends AppCompatActivity {
                             bundle.putString("id", studentId);
                             bundle.putString("STUNAME", testid);
                             bundle.putString("testid", testid);
-                            bundle.putString("testname", stuname.get(position));
+                            bundle.putString("testname", answers1.get(position));
                             bundle.putString("SCHOOLNAME", schoolNameString);
                             bundle.putString("SCHOOLCODE", schoolCodeString);
                             intent.putExtras(bundle);
