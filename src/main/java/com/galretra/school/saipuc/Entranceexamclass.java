@@ -3,6 +3,7 @@ package com.galretra.school.saipuc;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -76,8 +77,7 @@ public class Entranceexamclass extends AppCompatActivity {
 
             toolbar = findViewById(R.id.toolbar_for_Me);
             setSupportActionBar(toolbar);
-            // -1 is opaque white.
-            toolbar.setTitleTextColor(-1);
+            toolbar.setTitleTextColor(Color.WHITE);
             getSupportActionBar().setHomeButtonEnabled(true);
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -170,7 +170,7 @@ public class Entranceexamclass extends AppCompatActivity {
                     MyAdapterForOnlineType adapter = new MyAdapterForOnlineType(Entranceexamclass.this, examTypeArrayList, fromdate);
                     ListView gridview = findViewById(R.id.grid_view_image_text);
 
-                    (Entranceexamclass.this.findViewById(R.id.loading_progress_xml)).setVisibility(8);
+                    (Entranceexamclass.this.findViewById(R.id.loading_progress_xml)).setVisibility(View.GONE);
                     // The loading indicator is hidden only on a successful parse; on a parse
                     // failure it stays visible behind the dialog.
                     gridview.setAdapter(adapter);

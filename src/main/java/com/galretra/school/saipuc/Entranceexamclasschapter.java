@@ -3,6 +3,7 @@ package com.galretra.school.saipuc;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
         setContentView(R.layout.activity_subject_vimeo_video);
         toolbar = findViewById(R.id.toolbar_for_Me);
         setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         final Bundle extras = getIntent().getExtras();
         // Without extras nothing loads beyond the toolbar. Subject and type come from the extras
         // "SubjectName" and "type"; school, class and section come from preferences.
@@ -162,7 +163,7 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
                     MyAdapterForOnlineType adapter = new MyAdapterForOnlineType(Entranceexamclasschapter.this, examTypeArrayList, fromdate);
                     ListView gridview = findViewById(R.id.grid_view_image_text);
 
-                    (Entranceexamclasschapter.this.findViewById(R.id.loading_progress_xml)).setVisibility(8);
+                    (Entranceexamclasschapter.this.findViewById(R.id.loading_progress_xml)).setVisibility(View.GONE);
                     // The loading indicator is hidden only after a successful parse.
                     gridview.setAdapter(adapter);
                     gridview.setEmptyView(Entranceexamclasschapter.this.findViewById(R.id.emptyElement));

@@ -3,6 +3,7 @@ package com.galretra.school.saipuc;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -73,7 +74,7 @@ public class Revisitpucclass extends AppCompatActivity {
             // A stored id takes precedence over the one from the intent.
             studentId = prefs.getString("id", studentId);
             toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
-            toolbar.setTitleTextColor(-1);
+            toolbar.setTitleTextColor(Color.WHITE);
             setSupportActionBar(toolbar);
             getSupportActionBar().setHomeButtonEnabled(true);
             prefs = PreferenceManager.getDefaultSharedPreferences(this);

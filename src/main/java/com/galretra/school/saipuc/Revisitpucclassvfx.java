@@ -3,6 +3,7 @@ package com.galretra.school.saipuc;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -63,7 +64,7 @@ public class Revisitpucclassvfx extends AppCompatActivity {
             // The stored id wins over the intent's id.
             studentId = prefs.getString("id", studentId);
             toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
-            toolbar.setTitleTextColor(-1);
+            toolbar.setTitleTextColor(Color.WHITE);
             setSupportActionBar(toolbar);
             getSupportActionBar().setHomeButtonEnabled(true);
             prefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -187,7 +187,7 @@ public class ViewOnlineClass extends AppCompatActivity {
                             final AlertDialog.Builder messageAlert = new AlertDialog.Builder(ViewOnlineClass.this);
                             messageAlert.setView(textEntryView);
                             final AlertDialog alertDialog = messageAlert.create();
-                            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alertDialog.show();
                             image.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
