@@ -27,7 +27,7 @@ public class SubjectOnlineClassList  extends ArrayAdapter<String> {
 
     private final ViewOnlineClass mctx;
     ArrayList<String> session,subjectList;
-    private final ArrayList<String> link,srart,path,chatroom,fulllink;
+    private final ArrayList<String> link,startTimes,path,chatroom,fulllink;
     ArrayList<String> values;
 
     private String studentname;
@@ -35,7 +35,7 @@ public class SubjectOnlineClassList  extends ArrayAdapter<String> {
 
 
     public SubjectOnlineClassList(ViewOnlineClass context,
-                                        ArrayList<String>linkteacher1, ArrayList<String> teacherName, ArrayList<String> subjectList, ArrayList<String> ssrstart, ArrayList<String> paths, ArrayList<String> chatrooms, String snames, ArrayList<String> fulllinks) {
+                                        ArrayList<String>linkteacher1, ArrayList<String> teacherName, ArrayList<String> subjectList, ArrayList<String> startTimes, ArrayList<String> paths, ArrayList<String> chatrooms, String snames, ArrayList<String> fulllinks) {
         super(context, R.layout.custom_subject_class, linkteacher1);
 
         this.mctx = context;
@@ -44,7 +44,7 @@ public class SubjectOnlineClassList  extends ArrayAdapter<String> {
         this.values=teacherName;
         this.link=linkteacher1;
 
-        this.srart=ssrstart;
+        this.startTimes=startTimes;
         this.path=paths;
         this.chatroom=chatrooms;
         this.sname=snames;
@@ -108,8 +108,8 @@ public class SubjectOnlineClassList  extends ArrayAdapter<String> {
             //row odd number color
             customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
             // The text reads position+1, the teacherName entry after "Date:", and then the
-            // ssrstart and linkteacher1 entries as a range.
-            startTime.setText((position+1)+"   "+"Date:   "+singleCountryItem+ "\n  Time " +srart.get(position)+" - "+link.get(position));
+            // startTimes and linkteacher1 entries as a range.
+            startTime.setText((position+1)+"   "+"Date:   "+singleCountryItem+ "\n  Time " +startTimes.get(position)+" - "+link.get(position));
 
             subjectName.setTypeface(null, Typeface.BOLD);
             subjectName.setTypeface(null, Typeface.BOLD);
@@ -117,7 +117,7 @@ public class SubjectOnlineClassList  extends ArrayAdapter<String> {
         }else {
             //rest of even numbers
             customView.setBackgroundColor(Color.parseColor("#dedede"));
-            startTime.setText((position+1)+"   "+"Date:   "+singleCountryItem+ "\n  Time " +srart.get(position)+" - "+link.get(position));
+            startTime.setText((position+1)+"   "+"Date:   "+singleCountryItem+ "\n  Time " +startTimes.get(position)+" - "+link.get(position));
 
             subjectName.setTypeface(null, Typeface.BOLD);
         }

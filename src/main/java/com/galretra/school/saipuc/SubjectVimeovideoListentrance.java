@@ -30,7 +30,7 @@ public class SubjectVimeovideoListentrance extends ArrayAdapter<String> implemen
 
     private final Viewvimeovideoentrance mctx;
     private final ArrayList<String> link;
-    private final ArrayList<String> srart;
+    private final ArrayList<String> startTimes;
     private final String sname;
     private final ArrayList<String> path;
     private final ArrayList<String> chatroom;
@@ -40,14 +40,14 @@ public class SubjectVimeovideoListentrance extends ArrayAdapter<String> implemen
     ArrayList<String> subjectList;
     private String studentname;
 
-    public SubjectVimeovideoListentrance(Viewvimeovideoentrance context, ArrayList<String> link, ArrayList<String> values, ArrayList<String> subjectList, ArrayList<String> srart, ArrayList<String> path, ArrayList<String> chatroom, String sname, ArrayList<String> fulllink) {
+    public SubjectVimeovideoListentrance(Viewvimeovideoentrance context, ArrayList<String> link, ArrayList<String> values, ArrayList<String> subjectList, ArrayList<String> startTimes, ArrayList<String> path, ArrayList<String> chatroom, String sname, ArrayList<String> fulllink) {
         super(context, R.layout.custom_subject_class, link);
 
         this.mctx = context;
         this.subjectList = subjectList;
         this.values = values;
         this.link = link;
-        this.srart = srart;
+        this.startTimes = startTimes;
         this.path = path;
         this.chatroom = chatroom;
         this.sname = sname;

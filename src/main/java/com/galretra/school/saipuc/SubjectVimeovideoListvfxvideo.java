@@ -28,17 +28,17 @@ import java.util.ArrayList;
 public class SubjectVimeovideoListvfxvideo extends ArrayAdapter<String> implements View.OnTouchListener {
     private final viewvimeovfxvideo mctx;
     ArrayList<String> subjectList, session, values;
-    private final ArrayList<String> link,srart,path,chatroom,fulllink;
+    private final ArrayList<String> link,startTimes,path,chatroom,fulllink;
     private String studentname;
     private final String sname;
 
-    public SubjectVimeovideoListvfxvideo(viewvimeovfxvideo mctx, ArrayList<String> link, ArrayList<String> aValues, ArrayList<String> subjectList, ArrayList<String> srart,ArrayList<String> path,ArrayList<String> chatroom,String sname,ArrayList<String> fulllink) {
+    public SubjectVimeovideoListvfxvideo(viewvimeovfxvideo mctx, ArrayList<String> link, ArrayList<String> aValues, ArrayList<String> subjectList, ArrayList<String> startTimes,ArrayList<String> path,ArrayList<String> chatroom,String sname,ArrayList<String> fulllink) {
         super(mctx, R.layout.custom_subject_class, link);
         this.mctx = mctx;
         this.subjectList = subjectList;
         this.values = aValues;
         this.link = link;
-        this.srart = srart;
+        this.startTimes = startTimes;
         this.path = path;
         this.chatroom = chatroom;
         this.sname=sname;
