@@ -89,9 +89,9 @@ public class SubjectOnlineClass extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         prefs = PreferenceManager.getDefaultSharedPreferences( this );
-        String twstring = prefs.getString( "idd", "idd" );
+        String idd = prefs.getString( "idd", "idd" );
 
-        if (twstring.equals( "1" )) {
+        if (idd.equals( "1" )) {
             Intent frm = new Intent( this, Studentdashboard.class );
 
             frm.putExtra( "mobile", prefs.getString( "mobile", "mobile" ) );
