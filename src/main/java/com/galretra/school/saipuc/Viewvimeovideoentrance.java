@@ -191,9 +191,9 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
                     }
                     // onPostExecute runs on the main thread, so views can be changed here.
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
-                    SubjectVimeovideoListentrance subvadapter2 = new SubjectVimeovideoListentrance(Viewvimeovideoentrance.this, endtimeList, dateList, subjectList,starttimeList,linklist,chatroomlist,studentname,fulllink);
+                    SubjectVimeovideoListentrance adapter = new SubjectVimeovideoListentrance(Viewvimeovideoentrance.this, endtimeList, dateList, subjectList,starttimeList,linklist,chatroomlist,studentname,fulllink);
                     ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
-                    listView.setAdapter(subvadapter2);
+                    listView.setAdapter(adapter);
                     // An empty "video" array leaves the adapter empty, and this view is shown in
                     // its place.
                     listView.setEmptyView(findViewById(R.id.emptyElement));

@@ -190,9 +190,9 @@ public class Viewvimeovideorevisit extends AppCompatActivity {
                     // This runs on the main thread, so hiding the indicator and setting the
                     // adapter are allowed here.
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
-                    SubjectVimeovideoListRevisit subvadapter2 = new SubjectVimeovideoListRevisit(Viewvimeovideorevisit.this, endtimeList, dateList, subjectList,starttimeList,linklist,chatroomlist,studentname,fulllink);
+                    SubjectVimeovideoListRevisit adapter = new SubjectVimeovideoListRevisit(Viewvimeovideorevisit.this, endtimeList, dateList, subjectList,starttimeList,linklist,chatroomlist,studentname,fulllink);
                     ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
-                    listView.setAdapter(subvadapter2);
+                    listView.setAdapter(adapter);
                     // Shown instead of the list when the "video" array has no entries.
                     listView.setEmptyView(findViewById(R.id.emptyElement));
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
