@@ -114,7 +114,7 @@ public class vfxboardclasschapter extends AppCompatActivity {
         // the query string in urls.
         map.put("ids", " ");
 
-        AsyncTask<Void, Void, String> calendarResult = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 String data;
@@ -216,7 +216,7 @@ public class vfxboardclasschapter extends AppCompatActivity {
         };
         // The task runs after onCreate returns; onPostExecute applies the result on the main
         // thread.
-        calendarResult.execute();
+        task.execute();
     }
 
 }

@@ -68,7 +68,7 @@ public class videoGalery extends YouTubeBaseActivity {
         // rows.
         map.put("ids", " ");
 
-        AsyncTask<Void, Void, String> calendarResult = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 String data;
@@ -142,7 +142,7 @@ public class videoGalery extends YouTubeBaseActivity {
 
         };
 
-        calendarResult.execute();
+        task.execute();
     }
 
 }

@@ -126,7 +126,7 @@ public class viewvimeovfxvideo extends AppCompatActivity {
         final Map<String, String> map = new HashMap<>();
         map.put("ids", " ");
 
-        AsyncTask<Void, Void, String> calendarResult = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 String data;
@@ -262,7 +262,7 @@ public class viewvimeovfxvideo extends AppCompatActivity {
 
         };
 
-        calendarResult.execute();
+        task.execute();
     }
 
 }
