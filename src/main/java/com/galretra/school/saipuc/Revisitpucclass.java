@@ -139,7 +139,7 @@ public class Revisitpucclass extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 if (isDestroyed()) return;
                 int z = 0;
-                String[] jsonDataCha = {"n_date", "subject"};
+                String[] keys = {"n_date", "subject"};
 
                 try {
 
@@ -151,8 +151,8 @@ public class Revisitpucclass extends AppCompatActivity {
                     while (z < jsonChapter.length()) {
 
                         JSONObject c = jsonChapter.getJSONObject(z);
-                        jsonExamType = c.getString(jsonDataCha[1]);
-                        jsonDateFrom = c.getString(jsonDataCha[0]);
+                        jsonExamType = c.getString(keys[1]);
+                        jsonDateFrom = c.getString(keys[0]);
 
                         // A date is kept for every row, so subjects A, A, B give the adapter 2
                         // subjects and 3 dates.

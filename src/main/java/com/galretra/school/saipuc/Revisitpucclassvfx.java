@@ -124,7 +124,7 @@ public class Revisitpucclassvfx extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 if (isDestroyed()) return;
                 int z = 0;
-                String[] jsonDataCha = {"n_date", "subject"};
+                String[] keys = {"n_date", "subject"};
 
                 try {
 
@@ -136,8 +136,8 @@ public class Revisitpucclassvfx extends AppCompatActivity {
                     while (z < jsonChapter.length()) {
 
                         JSONObject c = jsonChapter.getJSONObject(z);
-                        jsonExamType = c.getString(jsonDataCha[1]);
-                        jsonDateFrom = c.getString(jsonDataCha[0]);
+                        jsonExamType = c.getString(keys[1]);
+                        jsonDateFrom = c.getString(keys[0]);
 
                         // Every row adds a date, while a subject is added only once; rows A, A, B
                         // give 2 subjects and 3 dates.
