@@ -133,7 +133,7 @@ public class vfxboardclasschapter extends AppCompatActivity {
             @SuppressWarnings("deprecation")
             protected void onPostExecute(String Result)  {
                 if (isDestroyed()) return;
-                String[] Examtype = { "n_sub", "n_date" };
+                String[] keys = { "n_sub", "n_date" };
 
                 try {
                     JSONObject jsonObject = new JSONObject(Result);
@@ -144,8 +144,8 @@ public class vfxboardclasschapter extends AppCompatActivity {
                     // row.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        jsonExamType = object.getString(Examtype[0]);
-                        jsonDateFrom = object.getString(Examtype[1]);
+                        jsonExamType = object.getString(keys[0]);
+                        jsonDateFrom = object.getString(keys[1]);
 
                         // Both lists are fields and are appended to, never cleared.
                         fromdate.add(jsonDateFrom);

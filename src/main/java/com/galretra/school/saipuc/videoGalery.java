@@ -89,7 +89,7 @@ public class videoGalery extends YouTubeBaseActivity {
             protected void onPostExecute(String Result)  {
                 if (isDestroyed()) return;
                 Log.d("result: ",Result);
-                String[] Examtype = {"n_date", "n_sub", "file", "n_id"};
+                String[] keys = {"n_date", "n_sub", "file", "n_id"};
 
                 try {
                     JSONObject jsonObject = new JSONObject(Result);
@@ -100,9 +100,9 @@ public class videoGalery extends YouTubeBaseActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
 
-                        String jsonDate = object.getString(Examtype[0]);
-                        String jsonSubject = object.getString(Examtype[1]);
-                        String jsonlink = object.getString(Examtype[2]);
+                        String jsonDate = object.getString(keys[0]);
+                        String jsonSubject = object.getString(keys[1]);
+                        String jsonlink = object.getString(keys[2]);
 
                         dateList.add(jsonDate);
                         subjectList.add(jsonSubject);

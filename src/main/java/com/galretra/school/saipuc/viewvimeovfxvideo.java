@@ -145,7 +145,7 @@ public class viewvimeovfxvideo extends AppCompatActivity {
                 if (isDestroyed()) return;
                 // Keys map by position, not by field name: fileUrl goes to endtime, n_id to
                 // starttime and "type" to jsonlink. The adapter takes these lists in that order.
-                String[] Examtype = {"n_date", "n_sub", "fileUrl", "n_id", "type"};
+                String[] keys = {"n_date", "n_sub", "fileUrl", "n_id", "type"};
 
                 try {
                     JSONObject jsonObject = new JSONObject(Result);
@@ -154,11 +154,11 @@ public class viewvimeovfxvideo extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
 
-                        jsonDate = object.getString(Examtype[0]);
-                        jsonSubject = object.getString(Examtype[1]);
-                        endtime=object.getString(Examtype[2]);
-                        starttime=object.getString(Examtype[3]);
-                        jsonlink=object.getString(Examtype[4]);
+                        jsonDate = object.getString(keys[0]);
+                        jsonSubject = object.getString(keys[1]);
+                        endtime=object.getString(keys[2]);
+                        starttime=object.getString(keys[3]);
+                        jsonlink=object.getString(keys[4]);
 
                         dateList.add(jsonDate);
                         starttimeList.add(starttime);
