@@ -146,8 +146,8 @@ public class Entranceexamclass extends AppCompatActivity {
 
             protected void onPostExecute(String response) {
                 if (isDestroyed()) return;
-                String jsonDate = "n_date";
-                String jsonExamType = "subject";
+                String dateKey = "n_date";
+                String subjectKey = "subject";
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("video");
@@ -156,8 +156,8 @@ public class Entranceexamclass extends AppCompatActivity {
                     // it appears. For subjects A, A, B the lists hold 3 dates and 2 subjects.
                     for (int n = 0; n < jsonArray.length(); n++) {
                         JSONObject object = jsonArray.getJSONObject(n);
-                        Entranceexamclass.this.jsonExamType = object.getString(jsonExamType);
-                        Entranceexamclass.this.jsonDateFrom = object.getString(jsonDate);
+                        Entranceexamclass.this.jsonExamType = object.getString(subjectKey);
+                        Entranceexamclass.this.jsonDateFrom = object.getString(dateKey);
                         fromdate.add(Entranceexamclass.this.jsonDateFrom);
 
                         if (!Entranceexamclass.this.examTypeArrayList.contains(Entranceexamclass.this.jsonExamType)) {

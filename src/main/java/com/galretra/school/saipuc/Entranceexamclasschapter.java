@@ -137,10 +137,10 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
 
             protected void onPostExecute(String response) {
                 if (isDestroyed()) return;
-                // The local names are swapped against their keys. The "n_sub" value fills
+                // The "n_sub" value fills
                 // jsonExamType and becomes the list label, while "n_date" fills jsonDateFrom.
-                String jsonDate = "n_sub";
-                String jsonExamType = "n_date";
+                String subjectKey = "n_sub";
+                String dateKey = "n_date";
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("video");
@@ -149,8 +149,8 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
                     // the lists hold 3 dates and 2 labels.
                     for (int n = 0; n < jsonArray.length(); n++) {
                         JSONObject object = jsonArray.getJSONObject(n);
-                        Entranceexamclasschapter.this.jsonExamType = object.getString(jsonDate);
-                        Entranceexamclasschapter.this.jsonDateFrom = object.getString(jsonExamType);
+                        Entranceexamclasschapter.this.jsonExamType = object.getString(subjectKey);
+                        Entranceexamclasschapter.this.jsonDateFrom = object.getString(dateKey);
                         fromdate.add(Entranceexamclasschapter.this.jsonDateFrom);
 
                         if (!Entranceexamclasschapter.this.examTypeArrayList.contains(Entranceexamclasschapter.this.jsonExamType)) {
