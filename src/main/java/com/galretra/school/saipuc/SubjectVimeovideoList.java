@@ -86,12 +86,12 @@ public class SubjectVimeovideoList extends ArrayAdapter<String> implements View.
                     webpage = Uri.parse(path.get(position));
                 }
 
-                Intent openupload = new Intent(mctx.getApplicationContext(), VimeoPlayer.class);
+                Intent intent = new Intent(mctx.getApplicationContext(), VimeoPlayer.class);
                 // The player gets the path value exactly as stored, whether or not it has an http
                 // or https scheme.
-                openupload.putExtra("purl", urll);
-                Log.d(String.valueOf(openupload), "link");
-                mctx.startActivity(openupload);
+                intent.putExtra("purl", urll);
+                Log.d(String.valueOf(intent), "link");
+                mctx.startActivity(intent);
             }
         });
 
