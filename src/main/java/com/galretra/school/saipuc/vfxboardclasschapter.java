@@ -170,19 +170,19 @@ public class vfxboardclasschapter extends AppCompatActivity {
                             // The picked row's text becomes "SubjectName" in viewvimeovfxvideo,
                             // which sends it as the "chapter" query value.
                             tvShowPicked = String.valueOf(parent.getItemAtPosition(position));
-                            Intent subject = new Intent(vfxboardclasschapter.this, viewvimeovfxvideo.class);
-                            subject.putExtra("school_code", schoolCodeString);
-                            subject.putExtra("school_name", schoolNameString);
-                            subject.putExtra("jsonClass",studentClassString);
-                            subject.putExtra("jsonSection", studentSectionString);
-                            subject.putExtra("jsonSubject", studentname);
-                            subject.putExtra("type",boardtype);
+                            Intent intent = new Intent(vfxboardclasschapter.this, viewvimeovfxvideo.class);
+                            intent.putExtra("school_code", schoolCodeString);
+                            intent.putExtra("school_name", schoolNameString);
+                            intent.putExtra("jsonClass",studentClassString);
+                            intent.putExtra("jsonSection", studentSectionString);
+                            intent.putExtra("jsonSubject", studentname);
+                            intent.putExtra("type",boardtype);
                             // Extras are keyed, so this put replaces the "type" value set on the
                             // line above. Only chaptername's value arrives.
-                            subject.putExtra("type",chaptername);
-                            subject.putExtra("SubjectName", tvShowPicked);
+                            intent.putExtra("type",chaptername);
+                            intent.putExtra("SubjectName", tvShowPicked);
 
-                            startActivity(subject);
+                            startActivity(intent);
                         }
                     });
 
