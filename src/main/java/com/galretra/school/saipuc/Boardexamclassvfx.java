@@ -34,7 +34,7 @@ public class Boardexamclassvfx extends AppCompatActivity {
     String studentId,schoolCodeString,schoolNameString,studentClassString,studentSectionString,jsonExamTimeUrl;
     String chaptername;
     LinearLayout layout1;
-    String jsonDateFrom,jsonExamType,tvShowPicked,studentname,jsonClass,jsonSchoolName;
+    String jsonDateFrom,jsonExamType,tvShowPicked,subject,jsonClass,jsonSchoolName;
     ArrayList<String> examTypeArrayList = new ArrayList<>();
     ArrayList<String> fromdate=new ArrayList<>();
     Toolbar toolbar;
@@ -58,9 +58,9 @@ public class Boardexamclassvfx extends AppCompatActivity {
             studentClassString = prefs.getString("jsonClass","jsonClass");
             studentSectionString = prefs.getString("jsonSection","jsonSection");
             jsonExamTimeUrl = prefs.getString("jsonExamTimeUrl","jsonExamTimeUrl");
-            // The incoming "SubjectName" extra is kept in studentname and is not part of the
+            // The incoming "SubjectName" extra is kept in subject and is not part of the
             // request.
-            studentname= bundle.getString("SubjectName");
+            subject= bundle.getString("SubjectName");
             // The server base comes from the "jsonurl" preference, falling back to the literal
             // "url" when that is unset.
             circularString = prefs.getString("jsonurl","url")+"/json_code_board_vfx.php";

@@ -45,7 +45,7 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
     String circularString;
     String tvShowPicked;
     String jsonSchoolName, jsonClass, jsonDateFrom, jsonExamType, jsonExamTimeUrl;
-    private String studentname;
+    private String subject;
     private String boardtype;
     ArrayList<String> fromdate = new ArrayList<>();
 
@@ -71,12 +71,12 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
             circularString = prefs.getString("jsonurl", "url") + "/json_code_entrance_examsubject.php";
             studentClassString = prefs.getString("jsonClass", "jsonClass");
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
-            studentname = extras.getString("SubjectName");
+            subject = extras.getString("SubjectName");
             boardtype = extras.getString("type");
             getSupportActionBar().setTitle(getString(R.string.title));
             // The subject is appended as it was picked on the previous screen; each value is
             // percent-encoded.
-            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) + "&subject=" + Uri.encode(studentname)+ "&type=" +Uri.encode(boardtype);
+            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) + "&subject=" + Uri.encode(subject)+ "&type=" +Uri.encode(boardtype);
             Log.d("urls",urls);
 
 
@@ -180,7 +180,7 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
                             intent.putExtra("school_name", Entranceexamclasschapter.this.schoolNameString);
                             intent.putExtra("jsonClass", Entranceexamclasschapter.this.studentClassString);
                             intent.putExtra("jsonSection", Entranceexamclasschapter.this.studentSectionString);
-                            intent.putExtra("jsonSubject", studentname);
+                            intent.putExtra("jsonSubject", subject);
                             intent.putExtra("type", boardtype);
                             intent.putExtra("SubjectName", tvShowPicked);
                             startActivity(intent);

@@ -46,7 +46,7 @@ public class ViewOnlineClass extends AppCompatActivity {
     JSONArray jArray;
     String jsonDate, jsonSubject, jsonlink, jsonString;
     SharedPreferences prefs;
-    private String studentname;
+    private String subject;
     private ArrayList<String> starttimeList = new ArrayList<String>();
     private ArrayList<String> endtimeList = new ArrayList<String>();
     private ArrayList<String> fulllink = new ArrayList<String>();
@@ -69,12 +69,12 @@ public class ViewOnlineClass extends AppCompatActivity {
 
             studentClassString = prefs.getString("jsonClass", "jsonClass");
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
-             studentname = extras.getString("SubjectName");
+             subject = extras.getString("SubjectName");
 
             getSupportActionBar().setTitle(getString(R.string.title));
 
 
-            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) + "&subject=" + Uri.encode(studentname);
+            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) + "&subject=" + Uri.encode(subject);
 
             String url = urls.replace("%20", " ");
             Log.d("urls", urls);
@@ -168,7 +168,7 @@ public class ViewOnlineClass extends AppCompatActivity {
                     }
 
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
-                    SubjectOnlineClassList adapter = new SubjectOnlineClassList(ViewOnlineClass.this,endtimeList,dateList,subjectList,starttimeList,linklist,chatroomlist,studentname,fulllink);
+                    SubjectOnlineClassList adapter = new SubjectOnlineClassList(ViewOnlineClass.this,endtimeList,dateList,subjectList,starttimeList,linklist,chatroomlist,subject,fulllink);
                     grid_view_image_text=(ListView)findViewById(R.id.grid_view_image_text);
                     grid_view_image_text.setAdapter(adapter);
                     grid_view_image_text.setEmptyView(findViewById(R.id.emptyElement));

@@ -32,7 +32,7 @@ public class Viewvimeovideo extends AppCompatActivity {
     ArrayList<String> starttimeList = new ArrayList<>();
     ArrayList<String> endtimeList = new ArrayList<>();
     ArrayList<String> fulllink = new ArrayList<>();
-    String urls, studentname;
+    String urls, subject;
     SharedPreferences prefs;
     Toolbar toolbar;
 
@@ -46,11 +46,11 @@ public class Viewvimeovideo extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            studentname = extras.getString("SubjectName");
+            subject = extras.getString("SubjectName");
             String type = extras.getString("type");
             getSupportActionBar().setTitle(getString(R.string.title));
             urls = prefs.getString("jsonurl", "url") + "/json_code_vimeo_video.php?class=" + Uri.encode(prefs.getString("jsonClass", "jsonClass"))
-                    + "&section=" + Uri.encode(prefs.getString("jsonSection", "jsonSection")) + "&subject=" + Uri.encode(studentname) + (type == null ? "" : "&type=" + Uri.encode(type));
+                    + "&section=" + Uri.encode(prefs.getString("jsonSection", "jsonSection")) + "&subject=" + Uri.encode(subject) + (type == null ? "" : "&type=" + Uri.encode(type));
             data();
         }
     }
@@ -87,7 +87,7 @@ public class Viewvimeovideo extends AppCompatActivity {
                     }
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
                     ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
-                    listView.setAdapter(new SubjectVimeovideoList(Viewvimeovideo.this, endtimeList, dateList, subjectList, starttimeList, linklist, chatroomlist, studentname, fulllink));
+                    listView.setAdapter(new SubjectVimeovideoList(Viewvimeovideo.this, endtimeList, dateList, subjectList, starttimeList, linklist, chatroomlist, subject, fulllink));
                     listView.setEmptyView(findViewById(R.id.emptyElement));
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -60,7 +60,7 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
     TextView messageButton;
     ImageView image;
     TextView title;
-    private String studentname;
+    private String subject;
     private String subjectnames;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,11 +84,11 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
             studentClassString = prefs.getString("jsonClass", "jsonClass");
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
             subjectnames = extras.getString("SubjectName");
-            studentname = extras.getString("jsonSubject");
+            subject = extras.getString("jsonSubject");
             getSupportActionBar().setTitle(getString(R.string.title));
             // Each value is percent-encoded. Note that "subject" takes the "jsonSubject" extra and
             // "chapter" takes "SubjectName".
-            urls = circularString+"?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(studentname)+"&chapter="+Uri.encode(subjectnames);
+            urls = circularString+"?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(subject)+"&chapter="+Uri.encode(subjectnames);
             // For example, a chapter "Part 1+2 & 3" becomes "Part%201%2B2%20%26%203"; a raw plus
             // would reach the server as a space, and a raw & would end the value.
             Log.d("urls", urls);
@@ -191,7 +191,7 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
                     }
                     // onPostExecute runs on the main thread, so views can be changed here.
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
-                    SubjectVimeovideoListentrance adapter = new SubjectVimeovideoListentrance(Viewvimeovideoentrance.this, endtimeList, dateList, subjectList,starttimeList,linklist,chatroomlist,studentname,fulllink);
+                    SubjectVimeovideoListentrance adapter = new SubjectVimeovideoListentrance(Viewvimeovideoentrance.this, endtimeList, dateList, subjectList,starttimeList,linklist,chatroomlist,subject,fulllink);
                     ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
                     listView.setAdapter(adapter);
                     // An empty "video" array leaves the adapter empty, and this view is shown in

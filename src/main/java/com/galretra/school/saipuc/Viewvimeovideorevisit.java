@@ -63,7 +63,7 @@ public class Viewvimeovideorevisit extends AppCompatActivity {
     TextView messageButton;
     ImageView image;
     TextView title;
-    private String studentname;
+    private String subject;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,11 +86,11 @@ public class Viewvimeovideorevisit extends AppCompatActivity {
             circularString = prefs.getString("jsonurl", "url")+"/json_code_revisitsubject.php";
             studentClassString = prefs.getString("jsonClass", "jsonClass");
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
-            studentname = extras.getString("SubjectName");
+            subject = extras.getString("SubjectName");
             getSupportActionBar().setTitle(getString(R.string.title));
             // Class, section and subject are joined into the query, each percent-encoded;
             // "subject" takes the "SubjectName" extra.
-            urls = circularString+"?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(studentname);
+            urls = circularString+"?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(subject);
 
             Log.d("urls", urls);
             try {
@@ -190,7 +190,7 @@ public class Viewvimeovideorevisit extends AppCompatActivity {
                     // This runs on the main thread, so hiding the indicator and setting the
                     // adapter are allowed here.
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
-                    SubjectVimeovideoListRevisit adapter = new SubjectVimeovideoListRevisit(Viewvimeovideorevisit.this, endtimeList, dateList, subjectList,starttimeList,linklist,chatroomlist,studentname,fulllink);
+                    SubjectVimeovideoListRevisit adapter = new SubjectVimeovideoListRevisit(Viewvimeovideorevisit.this, endtimeList, dateList, subjectList,starttimeList,linklist,chatroomlist,subject,fulllink);
                     ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
                     listView.setAdapter(adapter);
                     // Shown instead of the list when the "video" array has no entries.

@@ -42,7 +42,7 @@ public class vfxboardclasschapter extends AppCompatActivity {
     ArrayList<String> fromdate=new ArrayList<>();
     Toolbar toolbar;
     LinearLayout layout1;
-    private String studentname;
+    private String subject;
     private String boardtype;
     private String chaptername;
 
@@ -70,12 +70,12 @@ public class vfxboardclasschapter extends AppCompatActivity {
             studentClassString = prefs.getString("jsonClass", "jsonClass");
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
 
-            studentname = extras.getString("SubjectName");
+            subject = extras.getString("SubjectName");
             boardtype = extras.getString("type");
             getSupportActionBar().setTitle(getString(R.string.title));
             // Values are appended percent-encoded. Class "10", section "A" and subject "Maths"
             // give ".../json_code_board_vfx.php?class=10&section=A&subject=Maths".
-            urls = circularString + "?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(studentname);
+            urls = circularString + "?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(subject);
             Log.d("urls",urls);
             try {
                 data();
@@ -175,7 +175,7 @@ public class vfxboardclasschapter extends AppCompatActivity {
                             intent.putExtra("school_name", schoolNameString);
                             intent.putExtra("jsonClass",studentClassString);
                             intent.putExtra("jsonSection", studentSectionString);
-                            intent.putExtra("jsonSubject", studentname);
+                            intent.putExtra("jsonSubject", subject);
                             intent.putExtra("type",boardtype);
                             // Extras are keyed, so this put replaces the "type" value set on the
                             // line above. Only chaptername's value arrives.

@@ -46,7 +46,7 @@ public class viewvimeovfxvideo extends AppCompatActivity {
             jsonDate,endtime,starttime,jsonlink,jsonString,idString;
     JSONArray jArray;
     JSONObject jObject;
-    private String studentname,subjectnames;
+    private String subject,subjectnames;
     TextView messageButton;
     TextView title;
     ImageView image;
@@ -82,13 +82,13 @@ public class viewvimeovfxvideo extends AppCompatActivity {
             // "SubjectName" holds the chapter picked on the previous screen, and "jsonSubject"
             // holds the subject.
             subjectnames = extras.getString("SubjectName");
-            studentname  = extras.getString("jsonSubject");
+            subject  = extras.getString("jsonSubject");
 
             getSupportActionBar().setTitle(getString(R.string.title));
 
             // Each value is percent-encoded so that it survives in the query: subject "Maths" and
             // chapter "C++ & Files" give "...&subject=Maths&chapter=C%2B%2B%20%26%20Files".
-            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) +"&subject="+Uri.encode(studentname)+"&chapter="+Uri.encode(subjectnames);
+            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) +"&subject="+Uri.encode(subject)+"&chapter="+Uri.encode(subjectnames);
             Log.d("urls",urls);
             try {
                 data();
@@ -193,7 +193,7 @@ public class viewvimeovfxvideo extends AppCompatActivity {
 
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
 
-                    SubjectVimeovideoListvfxvideo adapter = new SubjectVimeovideoListvfxvideo(viewvimeovfxvideo.this, endtimeList, dateList, subjectList, starttimeList, linklist, chatroomlist,studentname,fulllink);
+                    SubjectVimeovideoListvfxvideo adapter = new SubjectVimeovideoListvfxvideo(viewvimeovfxvideo.this, endtimeList, dateList, subjectList, starttimeList, linklist, chatroomlist,subject,fulllink);
                     ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
                     listView.setAdapter(adapter);
                     listView.setEmptyView(findViewById(R.id.emptyElement));
