@@ -61,7 +61,7 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
     ImageView image;
     TextView title;
     private String subject;
-    private String subjectnames;
+    private String chapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,12 +83,12 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
             circularString = prefs.getString("jsonurl", "url")+"/json_code_entrance_examchapter.php";
             studentClassString = prefs.getString("jsonClass", "jsonClass");
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
-            subjectnames = extras.getString("SubjectName");
+            chapter = extras.getString("SubjectName");
             subject = extras.getString("jsonSubject");
             getSupportActionBar().setTitle(getString(R.string.title));
             // Each value is percent-encoded. Note that "subject" takes the "jsonSubject" extra and
             // "chapter" takes "SubjectName".
-            urls = circularString+"?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(subject)+"&chapter="+Uri.encode(subjectnames);
+            urls = circularString+"?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(subject)+"&chapter="+Uri.encode(chapter);
             // For example, a chapter "Part 1+2 & 3" becomes "Part%201%2B2%20%26%203"; a raw plus
             // would reach the server as a space, and a raw & would end the value.
             Log.d("urls", urls);

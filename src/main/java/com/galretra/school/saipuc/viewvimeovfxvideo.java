@@ -46,7 +46,7 @@ public class viewvimeovfxvideo extends AppCompatActivity {
             jsonDate,endtime,starttime,jsonlink,jsonString,idString;
     JSONArray jArray;
     JSONObject jObject;
-    private String subject,subjectnames;
+    private String subject,chapter;
     TextView messageButton;
     TextView title;
     ImageView image;
@@ -81,14 +81,14 @@ public class viewvimeovfxvideo extends AppCompatActivity {
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
             // "SubjectName" holds the chapter picked on the previous screen, and "jsonSubject"
             // holds the subject.
-            subjectnames = extras.getString("SubjectName");
+            chapter = extras.getString("SubjectName");
             subject  = extras.getString("jsonSubject");
 
             getSupportActionBar().setTitle(getString(R.string.title));
 
             // Each value is percent-encoded so that it survives in the query: subject "Maths" and
             // chapter "C++ & Files" give "...&subject=Maths&chapter=C%2B%2B%20%26%20Files".
-            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) +"&subject="+Uri.encode(subject)+"&chapter="+Uri.encode(subjectnames);
+            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) +"&subject="+Uri.encode(subject)+"&chapter="+Uri.encode(chapter);
             Log.d("urls",urls);
             try {
                 data();
