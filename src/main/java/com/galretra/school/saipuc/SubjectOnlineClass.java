@@ -131,8 +131,7 @@ public class SubjectOnlineClass extends AppCompatActivity {
                 Log.d( "urls", urls );
 
                 try {
-                    HttpRequest req = new HttpRequest( urls );
-                    value = req.prepare( HttpRequest.Method.POST ).withData( hashMap ).sendAndReadString();
+                    value = new HttpRequest( urls ).prepare( HttpRequest.Method.POST ).withData( hashMap ).sendAndReadString();
                 } catch (Exception e) {
                     // On any failure the exception text becomes the result. It then fails JSON
                     // parsing and brings up the exit dialog.

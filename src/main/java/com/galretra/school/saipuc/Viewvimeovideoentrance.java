@@ -203,8 +203,7 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
                             // The dialog body is the adapter's item for the row, converted with
                             // String.valueOf, so a null item shows as "null". The title comes from
                             // subjectList at the same position.
-                            Object o = a.getItemAtPosition(position);
-                            String messageTitle = String.valueOf(o);
+                            String messageTitle = String.valueOf(a.getItemAtPosition(position));
                             String passedmessage = String.valueOf(subjectList.get(position));
 
                             View mView = LayoutInflater.from(Viewvimeovideoentrance.this).inflate(R.layout.custom_dialog_circular, null);

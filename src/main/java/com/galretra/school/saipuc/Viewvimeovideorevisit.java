@@ -200,8 +200,7 @@ public class Viewvimeovideorevisit extends AppCompatActivity {
                         public void onItemClick(AdapterView<?> a, final View v, int position, long id) {
                             // The dialog text is the adapter item at this row, passed through
                             // String.valueOf. The heading is subjectList at the same position.
-                            Object o = a.getItemAtPosition(position);
-                            String messageTitle = String.valueOf(o);
+                            String messageTitle = String.valueOf(a.getItemAtPosition(position));
                             String passedmessage = String.valueOf(subjectList.get(position));
 
                             View mView = LayoutInflater.from(Viewvimeovideorevisit.this).inflate(R.layout.custom_dialog_circular, null);

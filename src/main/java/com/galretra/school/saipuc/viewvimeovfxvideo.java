@@ -178,12 +178,11 @@ public class viewvimeovfxvideo extends AppCompatActivity {
                         String idStr = path.substring(path.lastIndexOf('/') + 1);
 
                         String first = uri.getHost();
-                        String Second=path.toString();
                         String result="";
                         // Every list gains exactly one entry per row, which keeps the indexes
                         // aligned for the adapter.
                         chatroomlist.add(idStr);
-                        result = first + Second;
+                        result = first + path;
 
                         fulllink.add(result);
 
