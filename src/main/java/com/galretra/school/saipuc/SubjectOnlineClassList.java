@@ -35,13 +35,13 @@ public class SubjectOnlineClassList  extends ArrayAdapter<String> {
 
 
     public SubjectOnlineClassList(ViewOnlineClass context,
-                                        ArrayList<String>linkteacher1, ArrayList<String> teacherName, ArrayList<String> subjectList, ArrayList<String> startTimes, ArrayList<String> paths, ArrayList<String> chatrooms, String snames, ArrayList<String> fulllinks) {
+                                        ArrayList<String>linkteacher1, ArrayList<String> dates, ArrayList<String> subjectList, ArrayList<String> startTimes, ArrayList<String> paths, ArrayList<String> chatrooms, String snames, ArrayList<String> fulllinks) {
         super(context, R.layout.custom_subject_class, linkteacher1);
 
         this.mctx = context;
 
         this.subjectList=subjectList;
-        this.values=teacherName;
+        this.values=dates;
         this.link=linkteacher1;
 
         this.startTimes=startTimes;
@@ -59,7 +59,7 @@ public class SubjectOnlineClassList  extends ArrayAdapter<String> {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences( mctx );
         View customView = inflater.inflate(R.layout.custom_subject_class, parent, false);
-        String singleCountryItem = values.get(position);
+        String date = values.get(position);
 
 
         final TextView startTime = (TextView) customView.findViewById(R.id.dateOfCircular);
@@ -107,9 +107,9 @@ public class SubjectOnlineClassList  extends ArrayAdapter<String> {
         if(i ==1){
             //row odd number color
             customView.setBackgroundColor(Color.parseColor("#f3fbfb"));
-            // The text reads position+1, the teacherName entry after "Date:", and then the
+            // The text reads position+1, the dates entry after "Date:", and then the
             // startTimes and linkteacher1 entries as a range.
-            startTime.setText((position+1)+"   "+"Date:   "+singleCountryItem+ "\n  Time " +startTimes.get(position)+" - "+link.get(position));
+            startTime.setText((position+1)+"   "+"Date:   "+date+ "\n  Time " +startTimes.get(position)+" - "+link.get(position));
 
             subjectName.setTypeface(null, Typeface.BOLD);
             subjectName.setTypeface(null, Typeface.BOLD);
@@ -117,7 +117,7 @@ public class SubjectOnlineClassList  extends ArrayAdapter<String> {
         }else {
             //rest of even numbers
             customView.setBackgroundColor(Color.parseColor("#dedede"));
-            startTime.setText((position+1)+"   "+"Date:   "+singleCountryItem+ "\n  Time " +startTimes.get(position)+" - "+link.get(position));
+            startTime.setText((position+1)+"   "+"Date:   "+date+ "\n  Time " +startTimes.get(position)+" - "+link.get(position));
 
             subjectName.setTypeface(null, Typeface.BOLD);
         }
