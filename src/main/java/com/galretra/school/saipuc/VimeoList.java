@@ -54,7 +54,7 @@ public class VimeoList extends ArrayAdapter<String> {
         View listViewItem2 = layoutInflater.inflate(R.layout.adapter_vimeo_list, parent, false);
 
 
-        String coupon = values.get(position);
+        String dateText = values.get(position);
             TextView date = (TextView) listViewItem2.findViewById(R.id.dateOfCircular);
             TextView subject = (TextView) listViewItem2.findViewById(R.id.subjectName);
             LinearLayout relativeLayout = (LinearLayout) listViewItem2.findViewById(R.id.custem_circular_list);
@@ -76,12 +76,12 @@ public class VimeoList extends ArrayAdapter<String> {
             }
 
             if (position % 2 == 1) {
-                date.setText(coupon);
+                date.setText(dateText);
                 subject.setText(subjectList.get(position));
                 subject.setTypeface(null, Typeface.BOLD);
 
             } else {
-                date.setText(coupon);
+                date.setText(dateText);
                 subject.setText(subjectList.get(position));
                 subject.setTypeface(null, Typeface.BOLD);
             }
