@@ -174,15 +174,15 @@ public class ViewOnlineClass extends AppCompatActivity {
                     grid_view_image_text.setEmptyView(findViewById(R.id.emptyElement));
                     grid_view_image_text.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            String ciruname = String.valueOf(parent.getItemAtPosition(position));
-                            String circu = String.valueOf(subjectList.get(position));
+                            String messageText = String.valueOf(parent.getItemAtPosition(position));
+                            String titleText = String.valueOf(subjectList.get(position));
                             LayoutInflater factory = LayoutInflater.from(ViewOnlineClass.this);
                             View textEntryView = factory.inflate(R.layout.custom_dialog_circular, null);
                             messageButton = (TextView) textEntryView.findViewById(R.id.message);
                             title = (TextView) textEntryView.findViewById(R.id.circ);
                             image = (ImageView) textEntryView.findViewById(R.id.assiging);
-                            messageButton.setText(ciruname);
-                            title.setText(circu);
+                            messageButton.setText(messageText);
+                            title.setText(titleText);
 
                             final AlertDialog.Builder messageAlert = new AlertDialog.Builder(ViewOnlineClass.this);
                             messageAlert.setView(textEntryView);
