@@ -146,7 +146,7 @@ public class SubjectOnlineClass extends AppCompatActivity {
 
                 // Every row must carry both n_sub and n_date, or getString throws and the exit
                 // dialog is shown.
-                String[] projectionArgs = new String[]{"n_sub", "n_date"};
+                String[] keys = new String[]{"n_sub", "n_date"};
 
 
                 try {
@@ -156,8 +156,8 @@ public class SubjectOnlineClass extends AppCompatActivity {
                         JSONObject row = jArray.getJSONObject( i );
 
 
-                        jsonExamType = row.getString( projectionArgs[0] );
-                        jsonDateFrom = row.getString( projectionArgs[1] );
+                        jsonExamType = row.getString( keys[0] );
+                        jsonDateFrom = row.getString( keys[1] );
 
                         // fromdate gets one entry per row, repeats included, while the subject
                         // list skips repeats. With a repeated subject the two lists differ in
