@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * VimeoList.
  */
 public class videoGalery extends YouTubeBaseActivity {
-    ListView recyclerView;
+    ListView listView;
     String studentClassString,studentSectionString;
     private String urls;
     private ArrayList<String> dateList = new ArrayList<>();
@@ -51,7 +51,7 @@ public class videoGalery extends YouTubeBaseActivity {
         String coder = urls.replace("%20", " ");
         // The layout must be set before the ListView lookup below, or findViewById finds nothing.
         setContentView(R.layout.activity_video_galery);
-        recyclerView = (ListView) findViewById(R.id.recyclvidlist);
+        listView = (ListView) findViewById(R.id.recyclvidlist);
         try {
             data();
         } catch (IOException e) {
@@ -114,7 +114,7 @@ public class videoGalery extends YouTubeBaseActivity {
 
                     theAdapter = new VimeoList(videoGalery.this, linklist, dateList, subjectList);
 
-                    recyclerView.setAdapter(theAdapter);
+                    listView.setAdapter(theAdapter);
                 } catch (JSONException e) {
 
                     new AlertDialog.Builder(videoGalery.this)
