@@ -3,6 +3,7 @@ package com.galretra.school.saipuc;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
     String circularString;
     String tvShowPicked;
     String jsonSchoolName, jsonClass, jsonDateFrom, jsonExamType, jsonExamTimeUrl;
-    private String studentname;
+    private String subject;
     private String boardtype;
     ArrayList<String> fromdate = new ArrayList<>();
 
@@ -57,7 +58,7 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
         setContentView(R.layout.activity_subject_vimeo_video);
         toolbar = findViewById(R.id.toolbar_for_Me);
         setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         final Bundle extras = getIntent().getExtras();
         // Without extras nothing loads beyond the toolbar. Subject and type come from the extras
         // "SubjectName" and "type"; school, class and section come from preferences.
@@ -70,12 +71,12 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
             circularString = prefs.getString("jsonurl", "url") + "/json_code_entrance_examsubject.php";
             studentClassString = prefs.getString("jsonClass", "jsonClass");
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
-            studentname = extras.getString("SubjectName");
+            subject = extras.getString("SubjectName");
             boardtype = extras.getString("type");
             getSupportActionBar().setTitle(getString(R.string.title));
             // The subject is appended as it was picked on the previous screen; each value is
             // percent-encoded.
-            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) + "&subject=" + Uri.encode(studentname)+ "&type=" +Uri.encode(boardtype);
+            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) + "&subject=" + Uri.encode(subject)+ "&type=" +Uri.encode(boardtype);
             Log.d("urls",urls);
 
 
@@ -136,10 +137,10 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
 
             protected void onPostExecute(String response) {
                 if (isDestroyed()) return;
-                // The local names are swapped against their keys. The "n_sub" value fills
+                // The "n_sub" value fills
                 // jsonExamType and becomes the list label, while "n_date" fills jsonDateFrom.
-                String jsonDate = "n_sub";
-                String jsonExamType = "n_date";
+                String subjectKey = "n_sub";
+                String dateKey = "n_date";
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("video");
@@ -148,8 +149,8 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
                     // the lists hold 3 dates and 2 labels.
                     for (int n = 0; n < jsonArray.length(); n++) {
                         JSONObject object = jsonArray.getJSONObject(n);
-                        Entranceexamclasschapter.this.jsonExamType = object.getString(jsonDate);
-                        Entranceexamclasschapter.this.jsonDateFrom = object.getString(jsonExamType);
+                        Entranceexamclasschapter.this.jsonExamType = object.getString(subjectKey);
+                        Entranceexamclasschapter.this.jsonDateFrom = object.getString(dateKey);
                         fromdate.add(Entranceexamclasschapter.this.jsonDateFrom);
 
                         if (!Entranceexamclasschapter.this.examTypeArrayList.contains(Entranceexamclasschapter.this.jsonExamType)) {
@@ -162,7 +163,7 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
                     MyAdapterForOnlineType adapter = new MyAdapterForOnlineType(Entranceexamclasschapter.this, examTypeArrayList, fromdate);
                     ListView gridview = findViewById(R.id.grid_view_image_text);
 
-                    (Entranceexamclasschapter.this.findViewById(R.id.loading_progress_xml)).setVisibility(8);
+                    (Entranceexamclasschapter.this.findViewById(R.id.loading_progress_xml)).setVisibility(View.GONE);
                     // The loading indicator is hidden only after a successful parse.
                     gridview.setAdapter(adapter);
                     gridview.setEmptyView(Entranceexamclasschapter.this.findViewById(R.id.emptyElement));
@@ -179,7 +180,7 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
                             intent.putExtra("school_name", Entranceexamclasschapter.this.schoolNameString);
                             intent.putExtra("jsonClass", Entranceexamclasschapter.this.studentClassString);
                             intent.putExtra("jsonSection", Entranceexamclasschapter.this.studentSectionString);
-                            intent.putExtra("jsonSubject", studentname);
+                            intent.putExtra("jsonSubject", subject);
                             intent.putExtra("type", boardtype);
                             intent.putExtra("SubjectName", tvShowPicked);
                             startActivity(intent);

@@ -3,6 +3,7 @@ package com.galretra.school.saipuc;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -73,7 +74,7 @@ public class Revisitpucclass extends AppCompatActivity {
             // A stored id takes precedence over the one from the intent.
             studentId = prefs.getString("id", studentId);
             toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
-            toolbar.setTitleTextColor(-1);
+            toolbar.setTitleTextColor(Color.WHITE);
             setSupportActionBar(toolbar);
             getSupportActionBar().setHomeButtonEnabled(true);
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -138,7 +139,7 @@ public class Revisitpucclass extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 if (isDestroyed()) return;
                 int z = 0;
-                String[] jsonDataCha = {"n_date", "subject"};
+                String[] keys = {"n_date", "subject"};
 
                 try {
 
@@ -150,8 +151,8 @@ public class Revisitpucclass extends AppCompatActivity {
                     while (z < jsonChapter.length()) {
 
                         JSONObject c = jsonChapter.getJSONObject(z);
-                        jsonExamType = c.getString(jsonDataCha[1]);
-                        jsonDateFrom = c.getString(jsonDataCha[0]);
+                        jsonExamType = c.getString(keys[1]);
+                        jsonDateFrom = c.getString(keys[0]);
 
                         // A date is kept for every row, so subjects A, A, B give the adapter 2
                         // subjects and 3 dates.

@@ -3,6 +3,7 @@ package com.galretra.school.saipuc;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -63,7 +64,7 @@ public class Revisitpucclassvfx extends AppCompatActivity {
             // The stored id wins over the intent's id.
             studentId = prefs.getString("id", studentId);
             toolbar = (Toolbar) findViewById(R.id.toolbar_for_Me);
-            toolbar.setTitleTextColor(-1);
+            toolbar.setTitleTextColor(Color.WHITE);
             setSupportActionBar(toolbar);
             getSupportActionBar().setHomeButtonEnabled(true);
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -123,7 +124,7 @@ public class Revisitpucclassvfx extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 if (isDestroyed()) return;
                 int z = 0;
-                String[] jsonDataCha = {"n_date", "subject"};
+                String[] keys = {"n_date", "subject"};
 
                 try {
 
@@ -135,8 +136,8 @@ public class Revisitpucclassvfx extends AppCompatActivity {
                     while (z < jsonChapter.length()) {
 
                         JSONObject c = jsonChapter.getJSONObject(z);
-                        jsonExamType = c.getString(jsonDataCha[1]);
-                        jsonDateFrom = c.getString(jsonDataCha[0]);
+                        jsonExamType = c.getString(keys[1]);
+                        jsonDateFrom = c.getString(keys[0]);
 
                         // Every row adds a date, while a subject is added only once; rows A, A, B
                         // give 2 subjects and 3 dates.

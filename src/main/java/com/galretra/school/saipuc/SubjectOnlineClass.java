@@ -89,9 +89,9 @@ public class SubjectOnlineClass extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         prefs = PreferenceManager.getDefaultSharedPreferences( this );
-        String twstring = prefs.getString( "idd", "idd" );
+        String idd = prefs.getString( "idd", "idd" );
 
-        if (twstring.equals( "1" )) {
+        if (idd.equals( "1" )) {
             Intent frm = new Intent( this, Studentdashboard.class );
 
             frm.putExtra( "mobile", prefs.getString( "mobile", "mobile" ) );
@@ -131,8 +131,7 @@ public class SubjectOnlineClass extends AppCompatActivity {
                 Log.d( "urls", urls );
 
                 try {
-                    HttpRequest req = new HttpRequest( urls );
-                    value = req.prepare( HttpRequest.Method.POST ).withData( hashMap ).sendAndReadString();
+                    value = new HttpRequest( urls ).prepare( HttpRequest.Method.POST ).withData( hashMap ).sendAndReadString();
                 } catch (Exception e) {
                     // On any failure the exception text becomes the result. It then fails JSON
                     // parsing and brings up the exit dialog.
@@ -147,7 +146,7 @@ public class SubjectOnlineClass extends AppCompatActivity {
 
                 // Every row must carry both n_sub and n_date, or getString throws and the exit
                 // dialog is shown.
-                String[] projectionArgs = new String[]{"n_sub", "n_date"};
+                String[] keys = new String[]{"n_sub", "n_date"};
 
 
                 try {
@@ -157,8 +156,8 @@ public class SubjectOnlineClass extends AppCompatActivity {
                         JSONObject row = jArray.getJSONObject( i );
 
 
-                        jsonExamType = row.getString( projectionArgs[0] );
-                        jsonDateFrom = row.getString( projectionArgs[1] );
+                        jsonExamType = row.getString( keys[0] );
+                        jsonDateFrom = row.getString( keys[1] );
 
                         // fromdate gets one entry per row, repeats included, while the subject
                         // list skips repeats. With a repeated subject the two lists differ in

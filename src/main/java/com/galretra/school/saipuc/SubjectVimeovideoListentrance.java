@@ -30,7 +30,7 @@ public class SubjectVimeovideoListentrance extends ArrayAdapter<String> implemen
 
     private final Viewvimeovideoentrance mctx;
     private final ArrayList<String> link;
-    private final ArrayList<String> srart;
+    private final ArrayList<String> startTimes;
     private final String sname;
     private final ArrayList<String> path;
     private final ArrayList<String> chatroom;
@@ -40,14 +40,14 @@ public class SubjectVimeovideoListentrance extends ArrayAdapter<String> implemen
     ArrayList<String> subjectList;
     private String studentname;
 
-    public SubjectVimeovideoListentrance(Viewvimeovideoentrance context, ArrayList<String> link, ArrayList<String> values, ArrayList<String> subjectList, ArrayList<String> srart, ArrayList<String> path, ArrayList<String> chatroom, String sname, ArrayList<String> fulllink) {
+    public SubjectVimeovideoListentrance(Viewvimeovideoentrance context, ArrayList<String> link, ArrayList<String> values, ArrayList<String> subjectList, ArrayList<String> startTimes, ArrayList<String> path, ArrayList<String> chatroom, String sname, ArrayList<String> fulllink) {
         super(context, R.layout.custom_subject_class, link);
 
         this.mctx = context;
         this.subjectList = subjectList;
         this.values = values;
         this.link = link;
-        this.srart = srart;
+        this.startTimes = startTimes;
         this.path = path;
         this.chatroom = chatroom;
         this.sname = sname;
@@ -86,12 +86,12 @@ public class SubjectVimeovideoListentrance extends ArrayAdapter<String> implemen
                     webpage = Uri.parse(path.get(position));
                 }
 
-                Intent openupload = new Intent(mctx.getApplicationContext(), VimeoPlayer.class);
+                Intent intent = new Intent(mctx.getApplicationContext(), VimeoPlayer.class);
                 // The player gets the path value exactly as stored, whether or not it has an http
                 // or https scheme.
-                openupload.putExtra("purl", urll);
-                Log.d(String.valueOf(openupload), "link");
-                mctx.startActivity(openupload);
+                intent.putExtra("purl", urll);
+                Log.d(String.valueOf(intent), "link");
+                mctx.startActivity(intent);
             }
         });
 

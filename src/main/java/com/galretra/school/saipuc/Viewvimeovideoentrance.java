@@ -60,8 +60,8 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
     TextView messageButton;
     ImageView image;
     TextView title;
-    private String studentname;
-    private String subjectnames;
+    private String subject;
+    private String chapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,12 +83,12 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
             circularString = prefs.getString("jsonurl", "url")+"/json_code_entrance_examchapter.php";
             studentClassString = prefs.getString("jsonClass", "jsonClass");
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
-            subjectnames = extras.getString("SubjectName");
-            studentname = extras.getString("jsonSubject");
+            chapter = extras.getString("SubjectName");
+            subject = extras.getString("jsonSubject");
             getSupportActionBar().setTitle(getString(R.string.title));
             // Each value is percent-encoded. Note that "subject" takes the "jsonSubject" extra and
             // "chapter" takes "SubjectName".
-            urls = circularString+"?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(studentname)+"&chapter="+Uri.encode(subjectnames);
+            urls = circularString+"?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(subject)+"&chapter="+Uri.encode(chapter);
             // For example, a chapter "Part 1+2 & 3" becomes "Part%201%2B2%20%26%203"; a raw plus
             // would reach the server as a space, and a raw & would end the value.
             Log.d("urls", urls);
@@ -191,9 +191,9 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
                     }
                     // onPostExecute runs on the main thread, so views can be changed here.
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
-                    SubjectVimeovideoListentrance subvadapter2 = new SubjectVimeovideoListentrance(Viewvimeovideoentrance.this, endtimeList, dateList, subjectList,starttimeList,linklist,chatroomlist,studentname,fulllink);
+                    SubjectVimeovideoListentrance adapter = new SubjectVimeovideoListentrance(Viewvimeovideoentrance.this, endtimeList, dateList, subjectList,starttimeList,linklist,chatroomlist,subject,fulllink);
                     ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
-                    listView.setAdapter(subvadapter2);
+                    listView.setAdapter(adapter);
                     // An empty "video" array leaves the adapter empty, and this view is shown in
                     // its place.
                     listView.setEmptyView(findViewById(R.id.emptyElement));
@@ -203,8 +203,7 @@ public class Viewvimeovideoentrance extends AppCompatActivity {
                             // The dialog body is the adapter's item for the row, converted with
                             // String.valueOf, so a null item shows as "null". The title comes from
                             // subjectList at the same position.
-                            Object o = a.getItemAtPosition(position);
-                            String messageTitle = String.valueOf(o);
+                            String messageTitle = String.valueOf(a.getItemAtPosition(position));
                             String passedmessage = String.valueOf(subjectList.get(position));
 
                             View mView = LayoutInflater.from(Viewvimeovideoentrance.this).inflate(R.layout.custom_dialog_circular, null);

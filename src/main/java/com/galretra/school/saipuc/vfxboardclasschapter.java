@@ -42,7 +42,7 @@ public class vfxboardclasschapter extends AppCompatActivity {
     ArrayList<String> fromdate=new ArrayList<>();
     Toolbar toolbar;
     LinearLayout layout1;
-    private String studentname;
+    private String subject;
     private String boardtype;
     private String chaptername;
 
@@ -70,12 +70,12 @@ public class vfxboardclasschapter extends AppCompatActivity {
             studentClassString = prefs.getString("jsonClass", "jsonClass");
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
 
-            studentname = extras.getString("SubjectName");
+            subject = extras.getString("SubjectName");
             boardtype = extras.getString("type");
             getSupportActionBar().setTitle(getString(R.string.title));
             // Values are appended percent-encoded. Class "10", section "A" and subject "Maths"
             // give ".../json_code_board_vfx.php?class=10&section=A&subject=Maths".
-            urls = circularString + "?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(studentname);
+            urls = circularString + "?class="+Uri.encode(studentClassString)+"&section="+Uri.encode(studentSectionString)+"&subject="+Uri.encode(subject);
             Log.d("urls",urls);
             try {
                 data();
@@ -114,7 +114,7 @@ public class vfxboardclasschapter extends AppCompatActivity {
         // the query string in urls.
         map.put("ids", " ");
 
-        AsyncTask<Void, Void, String> calendarResult = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 String data;
@@ -133,7 +133,7 @@ public class vfxboardclasschapter extends AppCompatActivity {
             @SuppressWarnings("deprecation")
             protected void onPostExecute(String Result)  {
                 if (isDestroyed()) return;
-                String[] Examtype = { "n_sub", "n_date" };
+                String[] keys = { "n_sub", "n_date" };
 
                 try {
                     JSONObject jsonObject = new JSONObject(Result);
@@ -144,8 +144,8 @@ public class vfxboardclasschapter extends AppCompatActivity {
                     // row.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        jsonExamType = object.getString(Examtype[0]);
-                        jsonDateFrom = object.getString(Examtype[1]);
+                        jsonExamType = object.getString(keys[0]);
+                        jsonDateFrom = object.getString(keys[1]);
 
                         // Both lists are fields and are appended to, never cleared.
                         fromdate.add(jsonDateFrom);
@@ -170,19 +170,19 @@ public class vfxboardclasschapter extends AppCompatActivity {
                             // The picked row's text becomes "SubjectName" in viewvimeovfxvideo,
                             // which sends it as the "chapter" query value.
                             tvShowPicked = String.valueOf(parent.getItemAtPosition(position));
-                            Intent subject = new Intent(vfxboardclasschapter.this, viewvimeovfxvideo.class);
-                            subject.putExtra("school_code", schoolCodeString);
-                            subject.putExtra("school_name", schoolNameString);
-                            subject.putExtra("jsonClass",studentClassString);
-                            subject.putExtra("jsonSection", studentSectionString);
-                            subject.putExtra("jsonSubject", studentname);
-                            subject.putExtra("type",boardtype);
+                            Intent intent = new Intent(vfxboardclasschapter.this, viewvimeovfxvideo.class);
+                            intent.putExtra("school_code", schoolCodeString);
+                            intent.putExtra("school_name", schoolNameString);
+                            intent.putExtra("jsonClass",studentClassString);
+                            intent.putExtra("jsonSection", studentSectionString);
+                            intent.putExtra("jsonSubject", subject);
+                            intent.putExtra("type",boardtype);
                             // Extras are keyed, so this put replaces the "type" value set on the
                             // line above. Only chaptername's value arrives.
-                            subject.putExtra("type",chaptername);
-                            subject.putExtra("SubjectName", tvShowPicked);
+                            intent.putExtra("type",chaptername);
+                            intent.putExtra("SubjectName", tvShowPicked);
 
-                            startActivity(subject);
+                            startActivity(intent);
                         }
                     });
 
@@ -216,7 +216,7 @@ public class vfxboardclasschapter extends AppCompatActivity {
         };
         // The task runs after onCreate returns; onPostExecute applies the result on the main
         // thread.
-        calendarResult.execute();
+        task.execute();
     }
 
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * VimeoList.
  */
 public class videoGalery extends YouTubeBaseActivity {
-    ListView recyclerView;
+    ListView listView;
     String studentClassString,studentSectionString;
     private String urls;
     private ArrayList<String> dateList = new ArrayList<>();
@@ -51,7 +51,7 @@ public class videoGalery extends YouTubeBaseActivity {
         String coder = urls.replace("%20", " ");
         // The layout must be set before the ListView lookup below, or findViewById finds nothing.
         setContentView(R.layout.activity_video_galery);
-        recyclerView = (ListView) findViewById(R.id.recyclvidlist);
+        listView = (ListView) findViewById(R.id.recyclvidlist);
         try {
             data();
         } catch (IOException e) {
@@ -68,7 +68,7 @@ public class videoGalery extends YouTubeBaseActivity {
         // rows.
         map.put("ids", " ");
 
-        AsyncTask<Void, Void, String> calendarResult = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 String data;
@@ -89,7 +89,7 @@ public class videoGalery extends YouTubeBaseActivity {
             protected void onPostExecute(String Result)  {
                 if (isDestroyed()) return;
                 Log.d("result: ",Result);
-                String[] Examtype = {"n_date", "n_sub", "file", "n_id"};
+                String[] keys = {"n_date", "n_sub", "file", "n_id"};
 
                 try {
                     JSONObject jsonObject = new JSONObject(Result);
@@ -100,9 +100,9 @@ public class videoGalery extends YouTubeBaseActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
 
-                        String jsonDate = object.getString(Examtype[0]);
-                        String jsonSubject = object.getString(Examtype[1]);
-                        String jsonlink = object.getString(Examtype[2]);
+                        String jsonDate = object.getString(keys[0]);
+                        String jsonSubject = object.getString(keys[1]);
+                        String jsonlink = object.getString(keys[2]);
 
                         dateList.add(jsonDate);
                         subjectList.add(jsonSubject);
@@ -114,7 +114,7 @@ public class videoGalery extends YouTubeBaseActivity {
 
                     theAdapter = new VimeoList(videoGalery.this, linklist, dateList, subjectList);
 
-                    recyclerView.setAdapter(theAdapter);
+                    listView.setAdapter(theAdapter);
                 } catch (JSONException e) {
 
                     new AlertDialog.Builder(videoGalery.this)
@@ -142,7 +142,7 @@ public class videoGalery extends YouTubeBaseActivity {
 
         };
 
-        calendarResult.execute();
+        task.execute();
     }
 
 }

@@ -46,7 +46,7 @@ public class viewvimeovfxvideo extends AppCompatActivity {
             jsonDate,endtime,starttime,jsonlink,jsonString,idString;
     JSONArray jArray;
     JSONObject jObject;
-    private String studentname,subjectnames;
+    private String subject,chapter;
     TextView messageButton;
     TextView title;
     ImageView image;
@@ -81,14 +81,14 @@ public class viewvimeovfxvideo extends AppCompatActivity {
             studentSectionString = prefs.getString("jsonSection", "jsonSection");
             // "SubjectName" holds the chapter picked on the previous screen, and "jsonSubject"
             // holds the subject.
-            subjectnames = extras.getString("SubjectName");
-            studentname  = extras.getString("jsonSubject");
+            chapter = extras.getString("SubjectName");
+            subject  = extras.getString("jsonSubject");
 
             getSupportActionBar().setTitle(getString(R.string.title));
 
             // Each value is percent-encoded so that it survives in the query: subject "Maths" and
             // chapter "C++ & Files" give "...&subject=Maths&chapter=C%2B%2B%20%26%20Files".
-            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) +"&subject="+Uri.encode(studentname)+"&chapter="+Uri.encode(subjectnames);
+            urls = circularString + "?class=" + Uri.encode(studentClassString) + "&section=" + Uri.encode(studentSectionString) +"&subject="+Uri.encode(subject)+"&chapter="+Uri.encode(chapter);
             Log.d("urls",urls);
             try {
                 data();
@@ -126,7 +126,7 @@ public class viewvimeovfxvideo extends AppCompatActivity {
         final Map<String, String> map = new HashMap<>();
         map.put("ids", " ");
 
-        AsyncTask<Void, Void, String> calendarResult = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 String data;
@@ -145,7 +145,7 @@ public class viewvimeovfxvideo extends AppCompatActivity {
                 if (isDestroyed()) return;
                 // Keys map by position, not by field name: fileUrl goes to endtime, n_id to
                 // starttime and "type" to jsonlink. The adapter takes these lists in that order.
-                String[] Examtype = {"n_date", "n_sub", "fileUrl", "n_id", "type"};
+                String[] keys = {"n_date", "n_sub", "fileUrl", "n_id", "type"};
 
                 try {
                     JSONObject jsonObject = new JSONObject(Result);
@@ -154,11 +154,11 @@ public class viewvimeovfxvideo extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
 
-                        jsonDate = object.getString(Examtype[0]);
-                        jsonSubject = object.getString(Examtype[1]);
-                        endtime=object.getString(Examtype[2]);
-                        starttime=object.getString(Examtype[3]);
-                        jsonlink=object.getString(Examtype[4]);
+                        jsonDate = object.getString(keys[0]);
+                        jsonSubject = object.getString(keys[1]);
+                        endtime=object.getString(keys[2]);
+                        starttime=object.getString(keys[3]);
+                        jsonlink=object.getString(keys[4]);
 
                         dateList.add(jsonDate);
                         starttimeList.add(starttime);
@@ -178,12 +178,11 @@ public class viewvimeovfxvideo extends AppCompatActivity {
                         String idStr = path.substring(path.lastIndexOf('/') + 1);
 
                         String first = uri.getHost();
-                        String Second=path.toString();
                         String result="";
                         // Every list gains exactly one entry per row, which keeps the indexes
                         // aligned for the adapter.
                         chatroomlist.add(idStr);
-                        result = first + Second;
+                        result = first + path;
 
                         fulllink.add(result);
 
@@ -193,7 +192,7 @@ public class viewvimeovfxvideo extends AppCompatActivity {
 
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
 
-                    SubjectVimeovideoListvfxvideo adapter = new SubjectVimeovideoListvfxvideo(viewvimeovfxvideo.this, endtimeList, dateList, subjectList, starttimeList, linklist, chatroomlist,studentname,fulllink);
+                    SubjectVimeovideoListvfxvideo adapter = new SubjectVimeovideoListvfxvideo(viewvimeovfxvideo.this, endtimeList, dateList, subjectList, starttimeList, linklist, chatroomlist,subject,fulllink);
                     ListView listView = (ListView) findViewById(R.id.grid_view_image_text);
                     listView.setAdapter(adapter);
                     listView.setEmptyView(findViewById(R.id.emptyElement));
@@ -262,7 +261,7 @@ public class viewvimeovfxvideo extends AppCompatActivity {
 
         };
 
-        calendarResult.execute();
+        task.execute();
     }
 
 }
