@@ -146,11 +146,11 @@ public class Revisitpucclass extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     // A missing video array, or a row without n_date or subject, throws into the
                     // dialog. Rows read before that stay in the lists.
-                    JSONArray jsonChapter = jsonObject.getJSONArray("video");
+                    JSONArray videos = jsonObject.getJSONArray("video");
 
-                    while (z < jsonChapter.length()) {
+                    while (z < videos.length()) {
 
-                        JSONObject c = jsonChapter.getJSONObject(z);
+                        JSONObject c = videos.getJSONObject(z);
                         jsonExamType = c.getString(keys[1]);
                         jsonDateFrom = c.getString(keys[0]);
 

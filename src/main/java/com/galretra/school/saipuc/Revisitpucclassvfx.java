@@ -131,11 +131,11 @@ public class Revisitpucclassvfx extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     // A missing video array or field throws into the dialog, and any rows already
                     // added remain in the lists.
-                    JSONArray jsonChapter = jsonObject.getJSONArray("video");
+                    JSONArray videos = jsonObject.getJSONArray("video");
 
-                    while (z < jsonChapter.length()) {
+                    while (z < videos.length()) {
 
-                        JSONObject c = jsonChapter.getJSONObject(z);
+                        JSONObject c = videos.getJSONObject(z);
                         jsonExamType = c.getString(keys[1]);
                         jsonDateFrom = c.getString(keys[0]);
 

@@ -63,7 +63,7 @@ public class SubjectVimeovideoListRevisit extends ArrayAdapter<String> implement
         final String singleItem = values.get(position);
 
         TextView textViewOfCircular = (TextView) customView.findViewById(R.id.dateOfCircular);
-        TextView studentsName = (TextView) customView.findViewById(R.id.subjectName);
+        TextView subjectName = (TextView) customView.findViewById(R.id.subjectName);
         LinearLayout linResultview = (LinearLayout) customView.findViewById(R.id.custem_circular_list);
         studentname = prefs.getString("StudentName", sname);
         linResultview.setOnClickListener(new View.OnClickListener() {
@@ -110,8 +110,8 @@ public class SubjectVimeovideoListRevisit extends ArrayAdapter<String> implement
             // Row numbers are 1-based. Position 0 shows as "1   Date:   …", followed by its topic
             // on a second line.
             textViewOfCircular.setText((position + 1) + "   Date:   " + singleItem + "\n     Topic  : " + subjectList.get(position));
-            studentsName.setTypeface(null, Typeface.BOLD);
-            studentsName.setTypeface(null, Typeface.BOLD);
+            subjectName.setTypeface(null, Typeface.BOLD);
+            subjectName.setTypeface(null, Typeface.BOLD);
 
 
         } else {
@@ -121,7 +121,7 @@ public class SubjectVimeovideoListRevisit extends ArrayAdapter<String> implement
 
             textViewOfCircular.setText((position + 1) + "   Date:   " + singleItem + "\n     Topic  : " + subjectList.get(position));
 
-            studentsName.setTypeface(null, Typeface.BOLD);
+            subjectName.setTypeface(null, Typeface.BOLD);
 
 
         }

@@ -57,9 +57,9 @@ public class VimeoList extends ArrayAdapter<String> {
         String dateText = values.get(position);
             TextView date = (TextView) listViewItem2.findViewById(R.id.dateOfCircular);
             TextView subject = (TextView) listViewItem2.findViewById(R.id.subjectName);
-            LinearLayout relativeLayout = (LinearLayout) listViewItem2.findViewById(R.id.custem_circular_list);
+            LinearLayout rowLayout = (LinearLayout) listViewItem2.findViewById(R.id.custem_circular_list);
             // Tapping the row opens VimeoPlayer with this row's link passed as "purl".
-            relativeLayout.setOnClickListener(new View.OnClickListener() {
+            rowLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(mctx, VimeoPlayer.class);
                     intent.putExtra("purl", link.get(position));
