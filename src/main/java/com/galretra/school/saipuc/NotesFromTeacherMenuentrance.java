@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -252,7 +253,7 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                             // The same URL is fetched twice: once by the system DownloadManager
                             // here, and once by DownloadFile into Downloads/DownloadFiles.
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(substring + "/" + download_file_url));
-                            request.setNotificationVisibility(1);
+                            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             Long.valueOf(NotesFromTeacherMenuentrance.this.downloadManager.enqueue(request));
                             String realDownloadUrl = substring + "/" + download_file_url;
 
@@ -272,7 +273,7 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Intent intent = new Intent("android.intent.action.MAIN");
                             intent.addCategory("android.intent.category.HOME");
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
                     });
@@ -294,7 +295,7 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
             return;
         }
         // An empty result array counts as denied, as does a first result other than 0 (granted).
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Permission denied to read your External storage", Toast.LENGTH_SHORT).show();
         }
     }
@@ -349,9 +350,9 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent("android.intent.action.MAIN");
                         intent.addCategory("android.intent.category.HOME");
-                        intent.setFlags(268435456);
-                        intent.addFlags(32768);
-                        intent.addFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         NotesFromTeacherMenuentrance.this.startActivity(intent);
                         NotesFromTeacherMenuentrance.this.finish();
                         System.exit(0);

@@ -236,7 +236,7 @@ public class Noticeboardimage extends AppCompatActivity {
 
                                     android.content.Intent intent = new android.content.Intent("android.intent.action.MAIN");
                                     intent.addCategory("android.intent.category.HOME");
-                                    intent.setFlags(268435456);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
 
                                 }
