@@ -1,5 +1,6 @@
 package com.galretra.school.saipuc;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -93,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
                     editor.putString("password", pass);
                     editor.commit();
                     // NotificationLoading reads the id from the "pref" file.
-                    getApplicationContext().getSharedPreferences("pref", 0).edit().putString("id", session.getString("id")).commit();
+                    getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("id", session.getString("id")).commit();
                     startActivity(new Intent(MainActivity.this, SplashMain.class));
                     finish();
                 } catch (JSONException e) {

@@ -51,7 +51,7 @@ public class MyFirebaseMessageservice extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
-        prefs = getApplicationContext().getSharedPreferences("pref",0);
+        prefs = getApplicationContext().getSharedPreferences("pref",Context.MODE_PRIVATE);
         super.onMessageReceived(remoteMessage);
         // A data-only message has no notification payload to show, so it stops here. The later
         // getNotification() calls rely on this check.

@@ -1,5 +1,6 @@
 package com.galretra.school.saipuc;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -136,7 +137,7 @@ public class NotificationLoading extends AppCompatActivity {
         Toast.makeText(NotificationLoading.this, circular, Toast.LENGTH_SHORT).show();
         // From here on prefs points at the "pref" file, not the default preferences used for the
         // school code.
-        prefs = getApplicationContext().getSharedPreferences("pref", 0);
+        prefs = getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
         // The stored id replaces the one from the extras. If none is stored, the literal "id" is
         // used.
         idString = prefs.getString("id", "id");

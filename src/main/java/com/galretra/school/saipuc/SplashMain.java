@@ -1,5 +1,6 @@
 package com.galretra.school.saipuc;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
@@ -39,7 +40,7 @@ public class SplashMain extends AppCompatActivity {
         Bundle sc = intent.getExtras();
         prefs = PreferenceManager.getDefaultSharedPreferences(SplashMain.this);
         prefs1 = getApplicationContext().getSharedPreferences(
-                "pref", 0);
+                "pref", Context.MODE_PRIVATE);
         passnotification(sc);
     }
 
