@@ -164,19 +164,19 @@ public class ViewChatMenu extends AppCompatActivity {
 				if (isDestroyed()) return;
 
 				// Keys are read by position: display name, teacher id, image.
-				final String DayArray[] = {"t_fname","teach_id", "final_file" };
+				final String jsonKeys[] = {"t_fname","teach_id", "final_file" };
 				try {
 
-					JSONObject statusCode = new JSONObject(result);
-					JSONArray Stud_Info = statusCode.getJSONArray("StudentChat");
-					for (int i = 0; i < Stud_Info.length(); i++) {
+					JSONObject jsonResponse = new JSONObject(result);
+					JSONArray teachers = jsonResponse.getJSONArray("StudentChat");
+					for (int i = 0; i < teachers.length(); i++) {
 
-						JSONObject iteraterWadze = Stud_Info
+						JSONObject teacher = teachers
 								.getJSONObject(i);
 
-						jsonStuName = iteraterWadze.getString(DayArray[0]);
-						jsonStuId = iteraterWadze.getString(DayArray[1]);
-						jsonStuImage = iteraterWadze.getString(DayArray[2]);
+						jsonStuName = teacher.getString(jsonKeys[0]);
+						jsonStuId = teacher.getString(jsonKeys[1]);
+						jsonStuImage = teacher.getString(jsonKeys[2]);
 
 						// lastname receives t_fname values and stuname receives teach_id values.
 						// Index i refers to the same contact in all three lists.

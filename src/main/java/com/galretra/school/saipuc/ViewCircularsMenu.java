@@ -158,20 +158,20 @@ public class ViewCircularsMenu extends AppCompatActivity {
 				if (isDestroyed()) return;
 				// "n_id" is read, so a row without it fails the parse, even though its value is
 				// not kept.
-				final String DayArray[] = { "n_date", "n_sub", "n_mes","n_id" };
+				final String jsonKeys[] = { "n_date", "n_sub", "n_mes","n_id" };
 				try {
 
-					JSONObject statusCode = new JSONObject(result);
-					JSONArray Stud_Info = statusCode.getJSONArray("StudentAssignment");
-					for (int i = 0; i < Stud_Info.length(); i++) {
+					JSONObject jsonResponse = new JSONObject(result);
+					JSONArray circulars = jsonResponse.getJSONArray("StudentAssignment");
+					for (int i = 0; i < circulars.length(); i++) {
 
-						JSONObject iteraterWadze = Stud_Info
+						JSONObject circular = circulars
 								.getJSONObject(i);
 
-						jsonDate = iteraterWadze.getString(DayArray[0]);
-						jsonSubject = iteraterWadze.getString(DayArray[1]);
-						jsonMessage = iteraterWadze.getString(DayArray[2]);
-						jsonCircId = iteraterWadze.getString(DayArray[3]);
+						jsonDate = circular.getString(jsonKeys[0]);
+						jsonSubject = circular.getString(jsonKeys[1]);
+						jsonMessage = circular.getString(jsonKeys[2]);
+						jsonCircId = circular.getString(jsonKeys[3]);
 
 						// The three lists grow together. The adapter takes them in the order
 						// message, date, subject.
