@@ -31,15 +31,15 @@ public class ViewChatMenu extends AppCompatActivity {
 
 	String schoolNameString;
 	String schoolCodeString;
-	ArrayList<String> stuname = new ArrayList<String>();
-	ArrayList<String> lastname = new ArrayList<String>();
+	ArrayList<String> teacherIds = new ArrayList<String>();
+	ArrayList<String> teacherNames = new ArrayList<String>();
 	ArrayList<String> imageArray = new ArrayList<String>();
 	ListView grid_view_image_text;	
 	String jsonString ;
 	String urls;
-	String jsonStuName;
-	String jsonStuId;
-	String jsonStuImage;
+	String jsonTeacherName;
+	String jsonTeacherId;
+	String jsonTeacherImage;
 	String tvShowPicked;
 	Toolbar toolbar;
 	String studentId;
@@ -174,23 +174,23 @@ public class ViewChatMenu extends AppCompatActivity {
 						JSONObject teacher = teachers
 								.getJSONObject(i);
 
-						jsonStuName = teacher.getString(jsonKeys[0]);
-						jsonStuId = teacher.getString(jsonKeys[1]);
-						jsonStuImage = teacher.getString(jsonKeys[2]);
+						jsonTeacherName = teacher.getString(jsonKeys[0]);
+						jsonTeacherId = teacher.getString(jsonKeys[1]);
+						jsonTeacherImage = teacher.getString(jsonKeys[2]);
 
-						// lastname receives t_fname values and stuname receives teach_id values.
+						// teacherNames receives t_fname values and teacherIds receives teach_id values.
 						// Index i refers to the same contact in all three lists.
-						lastname.add(jsonStuName);
-						stuname.add(jsonStuId);
-						imageArray.add(jsonStuImage);
+						teacherNames.add(jsonTeacherName);
+						teacherIds.add(jsonTeacherId);
+						imageArray.add(jsonTeacherImage);
 
 					}
 
 
-					// The adapter gets only names and images. Ids stay in stuname and are looked
+					// The adapter gets only names and images. Ids stay in teacherIds and are looked
 					// up by position when a row is clicked.
 					MyAdapterForChatParent adapter = new MyAdapterForChatParent(
-							ViewChatMenu.this,lastname,imageArray	 );
+							ViewChatMenu.this,teacherNames,imageArray	 );
 					grid_view_image_text = (ListView) findViewById(R.id.grid_view_image_text);
 					View loading_progress_xml= (View) findViewById(R.id.loading_progress_xml);
 					loading_progress_xml.setVisibility(View.GONE);
@@ -205,16 +205,16 @@ public class ViewChatMenu extends AppCompatActivity {
 							Intent intent = new Intent(ViewChatMenu.this, SendChatStu.class);
 
 							Bundle b = new Bundle();
-							// The position is valid for stuname because it has the same length as
-							// lastname, which backs the adapter.
-							b.putString("TEACHERID", stuname.get(position));
+							// The position is valid for teacherIds because it has the same length as
+							// teacherNames, which backs the adapter.
+							b.putString("TEACHERID", teacherIds.get(position));
 							b.putString("TEACHERCHATVIEW", jsonTeacherChatView);
 							b.putString("TEACHERCHATSEND",jsonTeacherChatSend);
 							b.putString("PARENTCHATSEND", jsonParentChatSend);
 							// studentId here is the value already resolved from preferences in
 							// onCreate.
 							b.putString("id",studentId);
-							b.putString("STUNAME", lastname.get(position));
+							b.putString("STUNAME", teacherNames.get(position));
 							b.putString("SCHOOLNAME", schoolNameString);
 							b.putString("SCHOOLCODE", schoolCodeString);
 
