@@ -65,7 +65,7 @@ public class SendChatStu extends AppCompatActivity {
     String urls2;
     String urls3;
     String urls4;
-    String urlsss,jsonStuName;
+    String sendUrl,jsonStuName;
     SharedPreferences prefs;
     String schoolname,jsonParentChatSend;
     String schoolCode,jsonTeacherChatSend,jsonTeacherChatView;
@@ -81,8 +81,8 @@ public class SendChatStu extends AppCompatActivity {
     ArrayList<String> appId = new ArrayList<String>();
     ListView theListView;
     String jsonId,jsonId2,jsonUser1,jsonUser2,jsonMess,jsonTime,jsonIdApp;
-    private static String chatidabc;
-    private static String messabc;
+    private static String chatId;
+    private static String sentMessage;
 
     public static void setMcontext(Context mcontext) {
         SendChatStu.mcontext = mcontext;
@@ -118,7 +118,7 @@ public class SendChatStu extends AppCompatActivity {
         urls2=prefs.getString("jsonurl","url")+"/ChatStuApp.php";
         urls3=prefs.getString("jsonurl","url")+"/sendNotiAdmin.php";
         urls4=prefs.getString("jsonurl","url")+"/chat_id_json.php";
-        urlsss=prefs.getString("jsonurl","url")+"/ChatStuApp.php";
+        sendUrl=prefs.getString("jsonurl","url")+"/ChatStuApp.php";
         // data() only starts a background task. Parse failures surface later in onPostExecute, not
         // in these catch blocks.
         try{
@@ -131,7 +131,7 @@ public class SendChatStu extends AppCompatActivity {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StringRequest();
+                sendMessage();
             }
         });
 
@@ -147,8 +147,8 @@ public class SendChatStu extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         prefs = PreferenceManager.getDefaultSharedPreferences(SendChatStu.this);
-        final String teach=prefs.getString("idd","idd");
-        if(teach.equals("1")) {
+        final String idd=prefs.getString("idd","idd");
+        if(idd.equals("1")) {
             Intent intent=new Intent(SendChatStu.this, Studentdashboard.class);
             intent.putExtra("mobile",prefs.getString("mobile","mobile"));
             intent.putExtra("id", studentId);
@@ -167,12 +167,12 @@ public class SendChatStu extends AppCompatActivity {
      * Posts the trimmed input with chat_id fixed at "1". Empty input is still sent as an empty
      * "msg".
      */
-    private void StringRequest(){
+    private void sendMessage(){
         final HashMap<String, String> map = new HashMap<>();
-        messabc = mess.getText().toString().trim();
+        sentMessage = mess.getText().toString().trim();
         map.put("stu_id", studentId);
         map.put("teach_id", schoolIdString);
-        map.put("msg", messabc);
+        map.put("msg", sentMessage);
         map.put("chat_id", "1");
 
         // The request runs off the main thread; onPostExecute runs on the UI thread and may touch

@@ -59,7 +59,7 @@ public class SendChatStuParent extends AppCompatActivity {
     String urls2;
     String urls3;
     String urls4;
-    String urlsss;
+    String sendUrl;
     SharedPreferences prefs;
     String schoolname,schoolCodeString,jsonParentChatSend;
     String schoolCode;
@@ -105,7 +105,7 @@ public class SendChatStuParent extends AppCompatActivity {
             urls3 = prefs.getString("jsonurl", "url") + "/sendNotiAdmin.php";
             urls4 = prefs.getString("jsonurl", "url") + "/chat_id_json.php";
             // The same endpoint the send request posts to. It is also logged after each reply.
-            urlsss=prefs.getString("jsonurl","url")+"/ChatStuApp.php";
+            sendUrl=prefs.getString("jsonurl","url")+"/ChatStuApp.php";
             send.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("WrongConstant")
                 @Override
@@ -133,8 +133,8 @@ public class SendChatStuParent extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         prefs = PreferenceManager.getDefaultSharedPreferences(SendChatStuParent.this);
-        final String teach=prefs.getString("idd","idd");
-        if(teach.equals("1")) {
+        final String idd=prefs.getString("idd","idd");
+        if(idd.equals("1")) {
             Intent intent= new Intent(SendChatStuParent.this, Studentdashboard.class);
             intent.putExtra("mobile",prefs.getString("mobile","mobile"));
             intent.putExtra("id", studentId);
@@ -156,7 +156,7 @@ public class SendChatStuParent extends AppCompatActivity {
             // Not cancelable; both listeners dismiss it. On success a new instance of this screen
             // takes this one's place.
             @SuppressLint("StaticFieldLeak") final ProgressDialog loading = ProgressDialog.show(SendChatStuParent.this,"Sending...","Please wait...",false,false);
-            @SuppressLint({"StaticFieldLeak", "StaticFieldLeak", "StaticFieldLeak"}) StringRequest stringRequest = new StringRequest(Request.Method.POST, urlsss,
+            @SuppressLint({"StaticFieldLeak", "StaticFieldLeak", "StaticFieldLeak"}) StringRequest stringRequest = new StringRequest(Request.Method.POST, sendUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
@@ -177,7 +177,7 @@ public class SendChatStuParent extends AppCompatActivity {
                             finish();
                             Toast.makeText(SendChatStuParent.this,s,Toast.LENGTH_LONG).show();
                             Log.d("uuu",s);
-                            Log.d("ummmm",urlsss);
+                            Log.d("ummmm",sendUrl);
                             mess.setText("");
                         }
                     },
