@@ -75,7 +75,7 @@ public class NotificationLoading extends AppCompatActivity {
     }
 
     /**
-     * Requests the school configuration and hands its "school" array to outputTranslations on the
+     * Requests the school configuration and hands its "school" array to routeNotification on the
      * main thread.
      */
     private void data1() {
@@ -117,8 +117,8 @@ public class NotificationLoading extends AppCompatActivity {
                     Log.d("DashBoard:onPostExecute", respMsg);
                     // The response must be an object holding a "school" array. Anything else
                     // raises JSONException, which is printed and otherwise ignored.
-                    final JSONArray translations = new JSONObject(respMsg).getJSONArray("school");
-                    outputTranslations(translations);
+                    final JSONArray schools = new JSONObject(respMsg).getJSONArray("school");
+                    routeNotification(schools);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -132,7 +132,7 @@ public class NotificationLoading extends AppCompatActivity {
      * Reads each configuration entry and opens the screen for the notification type. A missing key
      * in any entry aborts the loop through the catch below.
      */
-    private void outputTranslations(JSONArray translations) {
+    private void routeNotification(JSONArray schools) {
         // This shows the type from the intent extra, before it is replaced from preferences below.
         Toast.makeText(NotificationLoading.this, circular, Toast.LENGTH_SHORT).show();
         // From here on prefs points at the "pref" file, not the default preferences used for the
@@ -165,8 +165,8 @@ public class NotificationLoading extends AppCompatActivity {
         try {
             // Each entry runs the full routing below and starts its own activity. An empty array
             // opens nothing and leaves this screen showing.
-            for (int i = 0; i < translations.length(); i++) {
-                JSONObject j = translations.getJSONObject(i);
+            for (int i = 0; i < schools.length(); i++) {
+                JSONObject j = schools.getJSONObject(i);
                 // getString throws if the key is absent, so every entry must carry all fourteen
                 // keys read here, even ones the chosen screen ignores.
                 jsonSchoolName = j.getString(sname);
