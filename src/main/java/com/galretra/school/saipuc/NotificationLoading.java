@@ -117,8 +117,7 @@ public class NotificationLoading extends AppCompatActivity {
                     Log.d("DashBoard:onPostExecute", respMsg);
                     // The response must be an object holding a "school" array. Anything else
                     // raises JSONException, which is printed and otherwise ignored.
-                    final JSONArray schools = new JSONObject(respMsg).getJSONArray("school");
-                    routeNotification(schools);
+                    routeNotification(new JSONObject(respMsg).getJSONArray("school"));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
