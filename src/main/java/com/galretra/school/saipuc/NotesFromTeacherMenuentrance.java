@@ -196,7 +196,7 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
 
                 JSONObject jsonObj;
                 JSONArray imagesArray;
-                JSONObject questionObject;
+                JSONObject note;
                 try {
 
                     jsonObj = new JSONObject(result);
@@ -205,14 +205,14 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                     imagesArray = jsonObj.getJSONArray("StudentNotes");
 
                     for (int i = 0; i < imagesArray.length(); i++) {
-                        questionObject = imagesArray.getJSONObject(i);
+                        note = imagesArray.getJSONObject(i);
 
                         // Every entry must carry "file", "fileName" and "class". One missing key
                         // throws and aborts the whole list. No adapter is then set, and the alert
                         // is shown.
-                        jsonImageUrl = questionObject.getString(jsonAttributes[0]);
-                        jsonImageName = questionObject.getString(jsonAttributes[1]);
-                        jsonClass = questionObject.getString(jsonAttributes[2]);
+                        jsonImageUrl = note.getString(jsonAttributes[0]);
+                        jsonImageName = note.getString(jsonAttributes[1]);
+                        jsonClass = note.getString(jsonAttributes[2]);
 
 
                         // The two lists stay index-aligned: the display name at i belongs to the

@@ -165,7 +165,7 @@ public class Noticeboardimage extends AppCompatActivity {
 
                 JSONObject jsonObj;
                 JSONArray imagesArray;
-                JSONObject questionObject;
+                JSONObject circular;
 
                 try {
 
@@ -178,13 +178,13 @@ public class Noticeboardimage extends AppCompatActivity {
                     imagesArray = jsonObj.getJSONArray("StudentAssignment");
 
                     for (int i = 0; i < imagesArray.length(); i++) {
-                        questionObject = imagesArray.getJSONObject(i);
+                        circular = imagesArray.getJSONObject(i);
 
-                        jsonDate = questionObject.getString(jsonAttributes[0]);
-                        jsonSubject = questionObject.getString(jsonAttributes[1]);
-                        jsonMessage = questionObject.getString(jsonAttributes[2]);
-                        jsonCircId = questionObject.getString(jsonAttributes[3]);
-                        img = questionObject.getString(jsonAttributes[4]);
+                        jsonDate = circular.getString(jsonAttributes[0]);
+                        jsonSubject = circular.getString(jsonAttributes[1]);
+                        jsonMessage = circular.getString(jsonAttributes[2]);
+                        jsonCircId = circular.getString(jsonAttributes[3]);
+                        img = circular.getString(jsonAttributes[4]);
 
 
                         dateList.add(jsonDate);
