@@ -269,7 +269,7 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
 
                     // The dialog cannot be dismissed by back or outside taps. EXIT opens the home
                     // screen and leaves this activity in place.
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(NotesFromTeacherMenuentrance.this).setTitle("Alert!!").setMessage("Some thing went wrong").setCancelable(false).setPositiveButton(" EXIT ", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(NotesFromTeacherMenuentrance.this).setTitle("Alert!!").setMessage("Some thing went wrong").setCancelable(false).setPositiveButton(" EXIT ", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Intent intent = new Intent("android.intent.action.MAIN");
                             intent.addCategory("android.intent.category.HOME");
@@ -277,8 +277,8 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                             startActivity(intent);
                         }
                     });
-                    AlertDialog create2 = builder2.create();
-                    create2.show();
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
 
                     e.printStackTrace();
                 }

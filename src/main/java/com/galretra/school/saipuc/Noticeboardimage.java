@@ -211,7 +211,7 @@ public class Noticeboardimage extends AppCompatActivity {
 
                             // The item's string form is used as the image address passed to
                             // Picasso.
-                            String at = String.valueOf(parent.getItemAtPosition(position));
+                            String imageUrl = String.valueOf(parent.getItemAtPosition(position));
 
 
                             android.view.LayoutInflater dialogLayoutInflater = android.view.LayoutInflater.from(Noticeboardimage.this);
@@ -256,7 +256,7 @@ public class Noticeboardimage extends AppCompatActivity {
 
                             // The dialog is already showing, so the placeholder appears until the
                             // image loads. The same drawable is shown if loading fails.
-                            Picasso.get().load(at)
+                            Picasso.get().load(imageUrl)
                                     .placeholder(R.drawable.material_nav)
                                     .error(R.drawable.material_nav)
                                     .into(image);
