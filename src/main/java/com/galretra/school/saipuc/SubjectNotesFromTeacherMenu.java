@@ -90,9 +90,9 @@ public class SubjectNotesFromTeacherMenu extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         prefs = PreferenceManager.getDefaultSharedPreferences( this );
-        String twstring = prefs.getString( "idd", "idd" );
+        String idd = prefs.getString( "idd", "idd" );
 
-        if (twstring.equals( "1" )) {
+        if (idd.equals( "1" )) {
             Intent frm = new Intent( this, Studentdashboard.class );
 
             frm.putExtra( "mobile", prefs.getString( "mobile", "mobile" ) );
@@ -147,7 +147,7 @@ public class SubjectNotesFromTeacherMenu extends AppCompatActivity {
             protected void onPostExecute( String result ) {
                 if (isDestroyed()) return;
 
-                String[] projectionArgs = new String[]{"subject"};
+                String[] keys = new String[]{"subject"};
 
 
                 try {
@@ -157,7 +157,7 @@ public class SubjectNotesFromTeacherMenu extends AppCompatActivity {
                         JSONObject row = jArray.getJSONObject( i );
 
 
-                        jsonExamType = row.getString( projectionArgs[0] );
+                        jsonExamType = row.getString( keys[0] );
                         // The first occurrence of each subject is kept, in server order, so a
                         // subject with several notes shows once.
                         if (!examTypeArrayList.contains( jsonExamType ))
