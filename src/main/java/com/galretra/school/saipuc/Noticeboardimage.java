@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * dialog.
  */
 public class Noticeboardimage extends AppCompatActivity {
-    TextView title, messageButton;
+    TextView title, messageText;
     String img;
     ImageView image;
     String jsonDate, jsonSubject, jsonMessage, jsonCircId;

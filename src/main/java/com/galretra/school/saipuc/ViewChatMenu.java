@@ -115,20 +115,20 @@ public class ViewChatMenu extends AppCompatActivity {
 		// An "idd" of "1" returns to the student dashboard, with the login details re-sent as
 		// extras. Every other value goes to the admin dashboard.
 		if (idIntent.equals("1")) {
-			Intent Password_verify = new Intent(
+			Intent intent = new Intent(
 					ViewChatMenu.this, Studentdashboard.class);
-			Password_verify.putExtra("mobile",   prefs.getString("mobile",
+			intent.putExtra("mobile",   prefs.getString("mobile",
 					"mobile"));
 
-			Password_verify.putExtra("id",   studentId);
+			intent.putExtra("id",   studentId);
 
-			Password_verify.putExtra("jsonClass",   prefs.getString("jsonClass",
+			intent.putExtra("jsonClass",   prefs.getString("jsonClass",
 					"jsonClass"));
-			Password_verify.putExtra("jsonSection",   prefs.getString("jsonSection",
+			intent.putExtra("jsonSection",   prefs.getString("jsonSection",
 					"jsonSection"));
-			Password_verify.putExtra("school_code",   prefs.getString("school_code",
+			intent.putExtra("school_code",   prefs.getString("school_code",
 					"school_code"));
-			startActivity(Password_verify);
+			startActivity(intent);
 
 		}else{
 			startActivity(new Intent(ViewChatMenu.this,

@@ -53,7 +53,7 @@ public class ViewCircularsMenu extends AppCompatActivity {
 	String studentSectionString;
 	String jsonCircId;
 	String circulartype;
-	TextView title,messageButton;
+	TextView title,messageText;
 	ImageView image;
 	Toolbar toolbar;
 	String urls;
@@ -200,17 +200,17 @@ public class ViewCircularsMenu extends AppCompatActivity {
 
 							LayoutInflater inflater = LayoutInflater.from(ViewCircularsMenu.this);
 							View dialog = inflater.inflate(R.layout.custom_dialog_circular, null);
-							messageButton = (TextView) dialog.findViewById(R.id.message);
+							messageText = (TextView) dialog.findViewById(R.id.message);
 							title = (TextView) dialog.findViewById(R.id.circ);
 							image=(ImageView)dialog.findViewById(R.id.assiging);
 
-							messageButton.setText(tvShowPicked);
+							messageText.setText(tvShowPicked);
 							title.setText(subjectPicked);
 
-							AlertDialog.Builder dialogFecha= new AlertDialog.Builder(ViewCircularsMenu.this); // "this" is context
-							dialogFecha.setView(dialog);
+							AlertDialog.Builder builder= new AlertDialog.Builder(ViewCircularsMenu.this); // "this" is context
+							builder.setView(dialog);
 
-							final AlertDialog alertDialog = dialogFecha.create();
+							final AlertDialog alertDialog = builder.create();
 							// A transparent window background leaves only the inflated layout
 							// visible.
 							alertDialog.getWindow().setBackgroundDrawable(new		ColorDrawable(android.graphics.Color.TRANSPARENT));
