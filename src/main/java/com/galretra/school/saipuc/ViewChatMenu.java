@@ -192,7 +192,7 @@ public class ViewChatMenu extends AppCompatActivity {
 					MyAdapterForChatParent adapter = new MyAdapterForChatParent(
 							ViewChatMenu.this,teacherNames,imageArray	 );
 					grid_view_image_text = (ListView) findViewById(R.id.grid_view_image_text);
-					View loading_progress_xml= (View) findViewById(R.id.loading_progress_xml);
+					View loading_progress_xml= findViewById(R.id.loading_progress_xml);
 					loading_progress_xml.setVisibility(View.GONE);
 					grid_view_image_text.setAdapter(adapter);
 					grid_view_image_text.setEmptyView(findViewById(R.id.emptyElement));

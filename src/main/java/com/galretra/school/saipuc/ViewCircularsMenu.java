@@ -181,7 +181,7 @@ public class ViewCircularsMenu extends AppCompatActivity {
 
 					}
 
-					View loading_progress_xml= (View) findViewById(R.id.loading_progress_xml);
+					View loading_progress_xml= findViewById(R.id.loading_progress_xml);
 					loading_progress_xml.setVisibility(View.GONE);
 
 					MyAdapterCirculars adapter = new MyAdapterCirculars(ViewCircularsMenu.this, message,dateList,subjectList );
