@@ -188,14 +188,14 @@ public class MyFirebaseMessageservice extends FirebaseMessagingService {
      * NotificationChannel needs API 26 or later, so callers must check the version first. The
      * channel hides the badge and shows full content on the lock screen.
      */
-    private void createNotifChannel(MyFirebaseMessageservice x) {
+    private void createNotifChannel(MyFirebaseMessageservice service) {
 
         // Since android Oreo notification channel is needed.
         NotificationChannel channel = new NotificationChannel(NOTIF_CHANNEL_ID, "MyApp events", NotificationManager.IMPORTANCE_HIGH);
         channel.setDescription("MyApp event controls");
         channel.setShowBadge(false);
         channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-        NotificationManager notifManager = x.getSystemService(NotificationManager.class);
+        NotificationManager notifManager = service.getSystemService(NotificationManager.class);
         notifManager.createNotificationChannel(channel);
         Log.d("chanek", "createNotifChannel: created=" + NOTIF_CHANNEL_ID);
     }

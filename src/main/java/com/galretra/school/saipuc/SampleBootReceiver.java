@@ -36,9 +36,9 @@ public class SampleBootReceiver extends BroadcastReceiver {
      */
     private void service()
     {
-        MyService context1  = new MyService(context);
-        Intent i=new Intent(context, context1.getClass());
-        if(!isMyServiceRunning(context1.getClass())) {
+        MyService myService  = new MyService(context);
+        Intent i=new Intent(context, myService.getClass());
+        if(!isMyServiceRunning(myService.getClass())) {
             context.startService(new Intent(context, MyService.class));
         }
     }

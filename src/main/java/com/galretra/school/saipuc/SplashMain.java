@@ -37,11 +37,11 @@ public class SplashMain extends AppCompatActivity {
     public void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        Bundle sc = intent.getExtras();
+        Bundle extras = intent.getExtras();
         prefs = PreferenceManager.getDefaultSharedPreferences(SplashMain.this);
         prefs1 = getApplicationContext().getSharedPreferences(
                 "pref", Context.MODE_PRIVATE);
-        passnotification(sc);
+        passnotification(extras);
     }
 
     private void passnotification( Bundle extras) {
