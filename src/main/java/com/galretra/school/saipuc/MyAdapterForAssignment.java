@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 
 /**
- * The student-name list sets the row count, but rows show only subjectList and dateList at the
- * same position. Both must be at least as long as the name list.
+ * The assignment list sets the row count, but rows show only subjectList and dateList at the
+ * same position. Both must be at least as long as the assignment list.
  */
 public class MyAdapterForAssignment extends ArrayAdapter<String> {
     ArrayList<String> dateList = new ArrayList<>();
@@ -28,8 +28,8 @@ public class MyAdapterForAssignment extends ArrayAdapter<String> {
 
     ArrayList<String> session,motherNameStringTextView, studentSexStringTextView, dateOfBirthStringTextView;
 
-    public MyAdapterForAssignment(Context context, ArrayList<String> date, ArrayList<String> stuname, ArrayList<String> subject) {
-        super(context, R.layout.custom_assiparent, stuname);
+    public MyAdapterForAssignment(Context context, ArrayList<String> date, ArrayList<String> assignments, ArrayList<String> subject) {
+        super(context, R.layout.custom_assiparent, assignments);
         this.subjectList = subject;
         this.dateList = date;
     }
