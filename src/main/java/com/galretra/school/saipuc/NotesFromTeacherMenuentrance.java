@@ -247,15 +247,15 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                             // a tapped item "b.pdf" then becomes "notes/math/b.pdf". A URL with no
                             // '/' gives an index of -1, and substring then throws
                             // StringIndexOutOfBoundsException.
-                            String substring = jsonImageUrl.substring(0, index);
+                            String folderUrl = jsonImageUrl.substring(0, index);
 
                             NotesFromTeacherMenuentrance.this.downloadManager = (DownloadManager) NotesFromTeacherMenuentrance.this.getSystemService(Context.DOWNLOAD_SERVICE);
                             // The same URL is fetched twice: once by the system DownloadManager
                             // here, and once by DownloadFile into Downloads/DownloadFiles.
-                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(substring + "/" + download_file_url));
+                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(folderUrl + "/" + download_file_url));
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             Long.valueOf(NotesFromTeacherMenuentrance.this.downloadManager.enqueue(request));
-                            String realDownloadUrl = substring + "/" + download_file_url;
+                            String realDownloadUrl = folderUrl + "/" + download_file_url;
 
                             new DownloadFile().execute(realDownloadUrl,download_file_url);
 
