@@ -249,12 +249,12 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                             // StringIndexOutOfBoundsException.
                             String folderUrl = jsonImageUrl.substring(0, index);
 
-                            NotesFromTeacherMenuentrance.this.downloadManager = (DownloadManager) NotesFromTeacherMenuentrance.this.getSystemService(Context.DOWNLOAD_SERVICE);
+                            downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                             // The same URL is fetched twice: once by the system DownloadManager
                             // here, and once by DownloadFile into Downloads/DownloadFiles.
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(folderUrl + "/" + download_file_url));
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                            Long.valueOf(NotesFromTeacherMenuentrance.this.downloadManager.enqueue(request));
+                            downloadManager.enqueue(request);
                             String realDownloadUrl = folderUrl + "/" + download_file_url;
 
                             new DownloadFile().execute(realDownloadUrl,download_file_url);
