@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -195,7 +196,7 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
 
                 JSONObject jsonObj;
                 JSONArray imagesArray;
-                JSONObject questionObject;
+                JSONObject note;
                 try {
 
                     jsonObj = new JSONObject(result);
@@ -204,14 +205,14 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                     imagesArray = jsonObj.getJSONArray("StudentNotes");
 
                     for (int i = 0; i < imagesArray.length(); i++) {
-                        questionObject = imagesArray.getJSONObject(i);
+                        note = imagesArray.getJSONObject(i);
 
                         // Every entry must carry "file", "fileName" and "class". One missing key
                         // throws and aborts the whole list. No adapter is then set, and the alert
                         // is shown.
-                        jsonImageUrl = questionObject.getString(jsonAttributes[0]);
-                        jsonImageName = questionObject.getString(jsonAttributes[1]);
-                        jsonClass = questionObject.getString(jsonAttributes[2]);
+                        jsonImageUrl = note.getString(jsonAttributes[0]);
+                        jsonImageName = note.getString(jsonAttributes[1]);
+                        jsonClass = note.getString(jsonAttributes[2]);
 
 
                         // The two lists stay index-aligned: the display name at i belongs to the
@@ -246,15 +247,15 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                             // a tapped item "b.pdf" then becomes "notes/math/b.pdf". A URL with no
                             // '/' gives an index of -1, and substring then throws
                             // StringIndexOutOfBoundsException.
-                            String substring = jsonImageUrl.substring(0, index);
+                            String folderUrl = jsonImageUrl.substring(0, index);
 
-                            NotesFromTeacherMenuentrance.this.downloadManager = (DownloadManager) NotesFromTeacherMenuentrance.this.getSystemService(Context.DOWNLOAD_SERVICE);
+                            downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                             // The same URL is fetched twice: once by the system DownloadManager
                             // here, and once by DownloadFile into Downloads/DownloadFiles.
-                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(substring + "/" + download_file_url));
-                            request.setNotificationVisibility(1);
-                            Long.valueOf(NotesFromTeacherMenuentrance.this.downloadManager.enqueue(request));
-                            String realDownloadUrl = substring + "/" + download_file_url;
+                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(folderUrl + "/" + download_file_url));
+                            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                            downloadManager.enqueue(request);
+                            String realDownloadUrl = folderUrl + "/" + download_file_url;
 
                             new DownloadFile().execute(realDownloadUrl,download_file_url);
 
@@ -268,16 +269,16 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
 
                     // The dialog cannot be dismissed by back or outside taps. EXIT opens the home
                     // screen and leaves this activity in place.
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(NotesFromTeacherMenuentrance.this).setTitle("Alert!!").setMessage("Some thing went wrong").setCancelable(false).setPositiveButton(" EXIT ", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(NotesFromTeacherMenuentrance.this).setTitle("Alert!!").setMessage("Some thing went wrong").setCancelable(false).setPositiveButton(" EXIT ", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Intent intent = new Intent("android.intent.action.MAIN");
                             intent.addCategory("android.intent.category.HOME");
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
                     });
-                    AlertDialog create2 = builder2.create();
-                    create2.show();
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
 
                     e.printStackTrace();
                 }
@@ -294,7 +295,7 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
             return;
         }
         // An empty result array counts as denied, as does a first result other than 0 (granted).
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Permission denied to read your External storage", Toast.LENGTH_SHORT).show();
         }
     }
@@ -349,9 +350,9 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent("android.intent.action.MAIN");
                         intent.addCategory("android.intent.category.HOME");
-                        intent.setFlags(268435456);
-                        intent.addFlags(32768);
-                        intent.addFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         NotesFromTeacherMenuentrance.this.startActivity(intent);
                         NotesFromTeacherMenuentrance.this.finish();
                         System.exit(0);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * dialog.
  */
 public class Noticeboardimage extends AppCompatActivity {
-    TextView title, messageButton;
+    TextView title, messageText;
     String img;
     ImageView image;
     String jsonDate, jsonSubject, jsonMessage, jsonCircId;
@@ -165,7 +165,7 @@ public class Noticeboardimage extends AppCompatActivity {
 
                 JSONObject jsonObj;
                 JSONArray imagesArray;
-                JSONObject questionObject;
+                JSONObject circular;
 
                 try {
 
@@ -178,13 +178,13 @@ public class Noticeboardimage extends AppCompatActivity {
                     imagesArray = jsonObj.getJSONArray("StudentAssignment");
 
                     for (int i = 0; i < imagesArray.length(); i++) {
-                        questionObject = imagesArray.getJSONObject(i);
+                        circular = imagesArray.getJSONObject(i);
 
-                        jsonDate = questionObject.getString(jsonAttributes[0]);
-                        jsonSubject = questionObject.getString(jsonAttributes[1]);
-                        jsonMessage = questionObject.getString(jsonAttributes[2]);
-                        jsonCircId = questionObject.getString(jsonAttributes[3]);
-                        img = questionObject.getString(jsonAttributes[4]);
+                        jsonDate = circular.getString(jsonAttributes[0]);
+                        jsonSubject = circular.getString(jsonAttributes[1]);
+                        jsonMessage = circular.getString(jsonAttributes[2]);
+                        jsonCircId = circular.getString(jsonAttributes[3]);
+                        img = circular.getString(jsonAttributes[4]);
 
 
                         dateList.add(jsonDate);
@@ -211,7 +211,7 @@ public class Noticeboardimage extends AppCompatActivity {
 
                             // The item's string form is used as the image address passed to
                             // Picasso.
-                            String at = String.valueOf(parent.getItemAtPosition(position));
+                            String imageUrl = String.valueOf(parent.getItemAtPosition(position));
 
 
                             android.view.LayoutInflater dialogLayoutInflater = android.view.LayoutInflater.from(Noticeboardimage.this);
@@ -236,7 +236,7 @@ public class Noticeboardimage extends AppCompatActivity {
 
                                     android.content.Intent intent = new android.content.Intent("android.intent.action.MAIN");
                                     intent.addCategory("android.intent.category.HOME");
-                                    intent.setFlags(268435456);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
 
                                 }
@@ -256,7 +256,7 @@ public class Noticeboardimage extends AppCompatActivity {
 
                             // The dialog is already showing, so the placeholder appears until the
                             // image loads. The same drawable is shown if loading fails.
-                            Picasso.get().load(at)
+                            Picasso.get().load(imageUrl)
                                     .placeholder(R.drawable.material_nav)
                                     .error(R.drawable.material_nav)
                                     .into(image);

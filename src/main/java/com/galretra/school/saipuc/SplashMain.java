@@ -1,5 +1,6 @@
 package com.galretra.school.saipuc;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
@@ -36,11 +37,11 @@ public class SplashMain extends AppCompatActivity {
     public void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        Bundle sc = intent.getExtras();
+        Bundle extras = intent.getExtras();
         prefs = PreferenceManager.getDefaultSharedPreferences(SplashMain.this);
         prefs1 = getApplicationContext().getSharedPreferences(
-                "pref", 0);
-        passnotification(sc);
+                "pref", Context.MODE_PRIVATE);
+        passnotification(extras);
     }
 
     private void passnotification( Bundle extras) {

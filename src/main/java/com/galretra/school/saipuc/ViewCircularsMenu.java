@@ -53,7 +53,7 @@ public class ViewCircularsMenu extends AppCompatActivity {
 	String studentSectionString;
 	String jsonCircId;
 	String circulartype;
-	TextView title,messageButton;
+	TextView title,messageText;
 	ImageView image;
 	Toolbar toolbar;
 	String urls;
@@ -158,20 +158,20 @@ public class ViewCircularsMenu extends AppCompatActivity {
 				if (isDestroyed()) return;
 				// "n_id" is read, so a row without it fails the parse, even though its value is
 				// not kept.
-				final String DayArray[] = { "n_date", "n_sub", "n_mes","n_id" };
+				final String jsonKeys[] = { "n_date", "n_sub", "n_mes","n_id" };
 				try {
 
-					JSONObject statusCode = new JSONObject(result);
-					JSONArray Stud_Info = statusCode.getJSONArray("StudentAssignment");
-					for (int i = 0; i < Stud_Info.length(); i++) {
+					JSONObject jsonResponse = new JSONObject(result);
+					JSONArray circulars = jsonResponse.getJSONArray("StudentAssignment");
+					for (int i = 0; i < circulars.length(); i++) {
 
-						JSONObject iteraterWadze = Stud_Info
+						JSONObject circular = circulars
 								.getJSONObject(i);
 
-						jsonDate = iteraterWadze.getString(DayArray[0]);
-						jsonSubject = iteraterWadze.getString(DayArray[1]);
-						jsonMessage = iteraterWadze.getString(DayArray[2]);
-						jsonCircId = iteraterWadze.getString(DayArray[3]);
+						jsonDate = circular.getString(jsonKeys[0]);
+						jsonSubject = circular.getString(jsonKeys[1]);
+						jsonMessage = circular.getString(jsonKeys[2]);
+						jsonCircId = circular.getString(jsonKeys[3]);
 
 						// The three lists grow together. The adapter takes them in the order
 						// message, date, subject.
@@ -181,7 +181,7 @@ public class ViewCircularsMenu extends AppCompatActivity {
 
 					}
 
-					View loading_progress_xml= (View) findViewById(R.id.loading_progress_xml);
+					View loading_progress_xml= findViewById(R.id.loading_progress_xml);
 					loading_progress_xml.setVisibility(View.GONE);
 
 					MyAdapterCirculars adapter = new MyAdapterCirculars(ViewCircularsMenu.this, message,dateList,subjectList );
@@ -200,17 +200,17 @@ public class ViewCircularsMenu extends AppCompatActivity {
 
 							LayoutInflater inflater = LayoutInflater.from(ViewCircularsMenu.this);
 							View dialog = inflater.inflate(R.layout.custom_dialog_circular, null);
-							messageButton = (TextView) dialog.findViewById(R.id.message);
+							messageText = (TextView) dialog.findViewById(R.id.message);
 							title = (TextView) dialog.findViewById(R.id.circ);
 							image=(ImageView)dialog.findViewById(R.id.assiging);
 
-							messageButton.setText(tvShowPicked);
+							messageText.setText(tvShowPicked);
 							title.setText(subjectPicked);
 
-							AlertDialog.Builder dialogFecha= new AlertDialog.Builder(ViewCircularsMenu.this); // "this" is context
-							dialogFecha.setView(dialog);
+							AlertDialog.Builder builder= new AlertDialog.Builder(ViewCircularsMenu.this); // "this" is context
+							builder.setView(dialog);
 
-							final AlertDialog alertDialog = dialogFecha.create();
+							final AlertDialog alertDialog = builder.create();
 							// A transparent window background leaves only the inflated layout
 							// visible.
 							alertDialog.getWindow().setBackgroundDrawable(new		ColorDrawable(android.graphics.Color.TRANSPARENT));
