@@ -156,13 +156,13 @@ public class Entranceexamclass extends AppCompatActivity {
                     // it appears. For subjects A, A, B the lists hold 3 dates and 2 subjects.
                     for (int n = 0; n < jsonArray.length(); n++) {
                         JSONObject object = jsonArray.getJSONObject(n);
-                        Entranceexamclass.this.jsonExamType = object.getString(subjectKey);
-                        Entranceexamclass.this.jsonDateFrom = object.getString(dateKey);
-                        fromdate.add(Entranceexamclass.this.jsonDateFrom);
+                        jsonExamType = object.getString(subjectKey);
+                        jsonDateFrom = object.getString(dateKey);
+                        fromdate.add(jsonDateFrom);
 
-                        if (!Entranceexamclass.this.examTypeArrayList.contains(Entranceexamclass.this.jsonExamType)) {
+                        if (!examTypeArrayList.contains(jsonExamType)) {
 
-                            Entranceexamclass.this.examTypeArrayList.add(Entranceexamclass.this.jsonExamType);
+                            examTypeArrayList.add(jsonExamType);
 
                         }
                     }
@@ -170,24 +170,24 @@ public class Entranceexamclass extends AppCompatActivity {
                     MyAdapterForOnlineType adapter = new MyAdapterForOnlineType(Entranceexamclass.this, examTypeArrayList, fromdate);
                     ListView gridview = findViewById(R.id.grid_view_image_text);
 
-                    (Entranceexamclass.this.findViewById(R.id.loading_progress_xml)).setVisibility(View.GONE);
+                    findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
                     // The loading indicator is hidden only on a successful parse; on a parse
                     // failure it stays visible behind the dialog.
                     gridview.setAdapter(adapter);
                     // The empty view appears when "video" has no entries.
-                    gridview.setEmptyView(Entranceexamclass.this.findViewById(R.id.emptyElement));
+                    gridview.setEmptyView(findViewById(R.id.emptyElement));
 
                     gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
                             // The clicked subject text becomes the "SubjectName" extra, read with
                             // "type" on the next screen.
-                            Entranceexamclass.this.tvShowPicked = String.valueOf(parent.getItemAtPosition(position));
+                            tvShowPicked = String.valueOf(parent.getItemAtPosition(position));
                             Intent intent;
                                 intent = new Intent(Entranceexamclass.this, Entranceexamclasschapter.class);
-                                intent.putExtra("school_code", Entranceexamclass.this.schoolCodeString);
-                                intent.putExtra("school_name", Entranceexamclass.this.schoolNameString);
-                                intent.putExtra("jsonClass", Entranceexamclass.this.studentClassString);
-                                intent.putExtra("jsonSection", Entranceexamclass.this.studentSectionString);
+                                intent.putExtra("school_code", schoolCodeString);
+                                intent.putExtra("school_name", schoolNameString);
+                                intent.putExtra("jsonClass", studentClassString);
+                                intent.putExtra("jsonSection", studentSectionString);
                                 intent.putExtra("SubjectName", tvShowPicked);
                                 intent.putExtra("type", entrancetype);
                                 startActivity(intent);

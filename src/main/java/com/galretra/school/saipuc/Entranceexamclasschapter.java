@@ -149,13 +149,13 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
                     // the lists hold 3 dates and 2 labels.
                     for (int n = 0; n < jsonArray.length(); n++) {
                         JSONObject object = jsonArray.getJSONObject(n);
-                        Entranceexamclasschapter.this.jsonExamType = object.getString(subjectKey);
-                        Entranceexamclasschapter.this.jsonDateFrom = object.getString(dateKey);
-                        fromdate.add(Entranceexamclasschapter.this.jsonDateFrom);
+                        jsonExamType = object.getString(subjectKey);
+                        jsonDateFrom = object.getString(dateKey);
+                        fromdate.add(jsonDateFrom);
 
-                        if (!Entranceexamclasschapter.this.examTypeArrayList.contains(Entranceexamclasschapter.this.jsonExamType)) {
+                        if (!examTypeArrayList.contains(jsonExamType)) {
 
-                            Entranceexamclasschapter.this.examTypeArrayList.add(Entranceexamclasschapter.this.jsonExamType);
+                            examTypeArrayList.add(jsonExamType);
 
                         }
                     }
@@ -163,23 +163,23 @@ public class Entranceexamclasschapter  extends AppCompatActivity {
                     MyAdapterForOnlineType adapter = new MyAdapterForOnlineType(Entranceexamclasschapter.this, examTypeArrayList, fromdate);
                     ListView gridview = findViewById(R.id.grid_view_image_text);
 
-                    (Entranceexamclasschapter.this.findViewById(R.id.loading_progress_xml)).setVisibility(View.GONE);
+                    findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
                     // The loading indicator is hidden only after a successful parse.
                     gridview.setAdapter(adapter);
-                    gridview.setEmptyView(Entranceexamclasschapter.this.findViewById(R.id.emptyElement));
+                    gridview.setEmptyView(findViewById(R.id.emptyElement));
 
                     gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
                             // The picked label is sent as "SubjectName", while the subject from
                             // the previous screen travels on as "jsonSubject".
-                            Entranceexamclasschapter.this.tvShowPicked = String.valueOf(parent.getItemAtPosition(position));
+                            tvShowPicked = String.valueOf(parent.getItemAtPosition(position));
                             Intent intent;
 
                             intent = new Intent(Entranceexamclasschapter.this, Viewvimeovideoentrance.class);
-                            intent.putExtra("school_code", Entranceexamclasschapter.this.schoolCodeString);
-                            intent.putExtra("school_name", Entranceexamclasschapter.this.schoolNameString);
-                            intent.putExtra("jsonClass", Entranceexamclasschapter.this.studentClassString);
-                            intent.putExtra("jsonSection", Entranceexamclasschapter.this.studentSectionString);
+                            intent.putExtra("school_code", schoolCodeString);
+                            intent.putExtra("school_name", schoolNameString);
+                            intent.putExtra("jsonClass", studentClassString);
+                            intent.putExtra("jsonSection", studentSectionString);
                             intent.putExtra("jsonSubject", subject);
                             intent.putExtra("type", boardtype);
                             intent.putExtra("SubjectName", tvShowPicked);
