@@ -132,17 +132,17 @@ public class Boardexamclass extends AppCompatActivity {
                 if (isDestroyed()) return;
                 // These are the keys read from each element of "video": index 0 holds the date and
                 // index 1 the subject.
-                String[] split = {"n_date", "subject"};
+                String[] keys = {"n_date", "subject"};
 
                 try {
                     JSONObject reader = new JSONObject(s);
-                    JSONArray sys = reader.getJSONArray("video");
+                    JSONArray videos = reader.getJSONArray("video");
                     // An empty "video" array leaves the adapter with no rows, so the emptyElement
                     // view is shown.
-                    for (int i = 0; i < sys.length(); i++) {
-                        JSONObject sysOne = sys.getJSONObject(i);
-                        jsonExamType = sysOne.getString(split[1]);
-                        jsonDateFrom = sysOne.getString(split[0]);
+                    for (int i = 0; i < videos.length(); i++) {
+                        JSONObject video = videos.getJSONObject(i);
+                        jsonExamType = video.getString(keys[1]);
+                        jsonDateFrom = video.getString(keys[0]);
                         // fromdate gets one entry for every element, but the subject list skips
                         // repeats. The two lists line up by index only while no subject repeats.
                         fromdate.add(jsonDateFrom);

@@ -133,17 +133,17 @@ public class Boardexamclassvfx extends AppCompatActivity {
                 if (isDestroyed()) return;
                 // Keys read from each "video" element: index 0 is the date and index 1 is the
                 // subject.
-                String[] split = {"n_date", "subject"};
+                String[] keys = {"n_date", "subject"};
 
                 try {
                     JSONObject reader = new JSONObject(s);
-                    JSONArray sys = reader.getJSONArray("video");
+                    JSONArray videos = reader.getJSONArray("video");
                     // An empty "video" array leaves no rows, so the emptyElement view is shown
                     // instead.
-                    for (int i = 0; i < sys.length(); i++) {
-                        JSONObject sysOne = sys.getJSONObject(i);
-                        jsonExamType = sysOne.getString(split[1]);
-                        jsonDateFrom = sysOne.getString(split[0]);
+                    for (int i = 0; i < videos.length(); i++) {
+                        JSONObject video = videos.getJSONObject(i);
+                        jsonExamType = video.getString(keys[1]);
+                        jsonDateFrom = video.getString(keys[0]);
                         // A date is added for every element, while repeated subjects are skipped.
                         // The two lists match by index only when no subject repeats.
                         fromdate.add(jsonDateFrom);

@@ -136,19 +136,19 @@ public class Boardexamnotespdf extends AppCompatActivity {
                 if (isDestroyed()) return;
                 // Only the subject of each note is read. Notes sharing a subject collapse into one
                 // row.
-                String[] split = {"subject"};
+                String[] keys = {"subject"};
 
                 try {
                     JSONObject reader = new JSONObject(s);
                     // A reply that is not JSON, or that has no "StudentNotes" array, goes to the
                     // exit dialog.
-                    JSONArray sys = reader.getJSONArray("StudentNotes");
+                    JSONArray notes = reader.getJSONArray("StudentNotes");
 
 
                     // An empty array leaves no rows, so the emptyElement view is shown.
-                    for (int i = 0; i < sys.length(); i++) {
-                        JSONObject sysOne = sys.getJSONObject(i);
-                        jsonExamType = sysOne.getString(split[0]);
+                    for (int i = 0; i < notes.length(); i++) {
+                        JSONObject note = notes.getJSONObject(i);
+                        jsonExamType = note.getString(keys[0]);
                         // Subjects keep the order of their first appearance in the reply.
                         if (!examTypeArrayList.contains(jsonExamType)) {
                             examTypeArrayList.add(jsonExamType);
