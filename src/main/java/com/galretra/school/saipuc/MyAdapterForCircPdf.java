@@ -18,17 +18,17 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 
 /**
- * Rows show numbered names from imageNameList. imageRealNameList is kept with entries at matching
+ * Rows show numbered names from imageNameList. imageUrlList is kept with entries at matching
  * positions.
  */
 public class MyAdapterForCircPdf extends ArrayAdapter<String> {
     ArrayList<String> session;
 
-    ArrayList<String> imageRealNameList;
+    ArrayList<String> imageUrlList;
 
-    public MyAdapterForCircPdf(Context context, ArrayList<String> imageNameList, ArrayList<String> imageRealNameList) {
+    public MyAdapterForCircPdf(Context context, ArrayList<String> imageNameList, ArrayList<String> imageUrlList) {
         super(context, R.layout.custom_notes, imageNameList);
-        this.imageRealNameList = imageRealNameList;
+        this.imageUrlList = imageUrlList;
 
     }
 

@@ -57,8 +57,8 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
     String subjctName;
 
     String section, jsonClass;
+    ArrayList<String> imageUrlList = new ArrayList<>();
     ArrayList<String> imageNameList = new ArrayList<>();
-    ArrayList<String> imageRealNameList = new ArrayList<>();
     String jsonImageUrl, jsonImageName;
     String jsonString;
     String urls;
@@ -217,13 +217,13 @@ public class NotesFromTeacherMenuentrance extends AppCompatActivity {
 
                         // The two lists stay index-aligned: the display name at i belongs to the
                         // file path at i. jsonImageUrl keeps the last entry's path after the loop.
-                        imageNameList.add(jsonImageUrl);
-                        imageRealNameList.add(jsonImageName);
+                        imageUrlList.add(jsonImageUrl);
+                        imageNameList.add(jsonImageName);
 
                     }
 
 
-                    MyAdapterForCircPdf adapter = new MyAdapterForCircPdf(NotesFromTeacherMenuentrance.this, imageRealNameList, imageNameList);
+                    MyAdapterForCircPdf adapter = new MyAdapterForCircPdf(NotesFromTeacherMenuentrance.this, imageNameList, imageUrlList);
                     ListView gridView = findViewById(R.id.grid_view_image_text);
                     // The progress view is hidden only when parsing succeeds.
                     findViewById(R.id.loading_progress_xml).setVisibility(View.GONE);
