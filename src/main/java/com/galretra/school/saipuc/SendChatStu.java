@@ -255,17 +255,17 @@ public class SendChatStu extends AppCompatActivity {
                 protected Map<String, String> getParams() throws AuthFailureError {
                     // Runs when Volley builds the request body, so it picks up the views' text at
                     // that moment, not when uploadDetails was called.
-                    String subject = mess.getText().toString().trim();
-                    String path = chat.getText().toString().trim();
-                    Log.e("subject", subject);
-                    Log.e("path", path);
+                    String msg = mess.getText().toString().trim();
+                    String chatIdText = chat.getText().toString().trim();
+                    Log.e("subject", msg);
+                    Log.e("path", chatIdText);
                     //Creating parameters
                     Map<String,String> params = new Hashtable<String, String>();
                     //Adding parameters
                     params.put("stu_id", studentId);
                     params.put("teach_id", schoolIdString);
-                    params.put("msg", subject);
-                    params.put("chat_id", path);
+                    params.put("msg", msg);
+                    params.put("chat_id", chatIdText);
                     //returning parameters
                     return params;
                 }

@@ -193,21 +193,21 @@ public class SendChatStuParent extends AppCompatActivity {
                 protected Map<String, String> getParams() throws AuthFailureError {
                     // Read when Volley builds the body, so the text sent is whatever the views
                     // hold at that moment.
-                    String subject = mess.getText().toString().trim();
+                    String msg = mess.getText().toString().trim();
                     // This class never writes to chat, so chat_id is whatever text the layout
                     // gives that view.
-                    String path = chat.getText().toString().trim();
+                    String chatIdText = chat.getText().toString().trim();
                     //Creating parameters
                     Map<String,String> params = new Hashtable<String, String>();
                     //Adding parameters
                     params.put("stu_id", studentId);
                     params.put("teach_id", schoolIdString);
-                    params.put("msg", subject);
-                    params.put("chat_id", path);
+                    params.put("msg", msg);
+                    params.put("chat_id", chatIdText);
                     // Keeps the last text placed into a request.
-                    messagee = subject;
-                    Log.e("msg", subject);
-                    Log.e("msg1", path);
+                    messagee = msg;
+                    Log.e("msg", msg);
+                    Log.e("msg1", chatIdText);
                     Log.e("msg2", studentId);
                     Log.e("msg3", schoolIdString);
                     //returning parameters
